@@ -1,0 +1,154 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.Toast;
+
+import com.lanmera.music.model.MyPlayListObject;
+import com.lanmera.music.model.VideoObject;
+
+import java.util.List;
+
+/**
+ * Adds the video to the playlist chosen in the picker. It updates the playlist's cover and count,
+ * the join row and the video row.
+ */
+public final class AddToPlaylistClickListener implements DialogInterface.OnClickListener
+{
+    public final PlayerSizeHolder picker;
+    public final List playlists;
+    public final Context context;
+    public final VideoObject video;
+
+    public AddToPlaylistClickListener(PlayerSizeHolder pick, List list, Context ctx, VideoObject vid)
+    {
+        picker = pick;
+        playlists = list;
+        context = ctx;
+        video = vid;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {       
+        int index;        
+        index = picker.selectedIndex;
+        
+        // A negative selectedIndex means nothing is picked; only a toast is shown and nothing is
+        // written.
+        if (index >= 0)
+        {
+            MyPlayListObject selected = (MyPlayListObject) playlists.get(index);
+
+            VideoObject videoObject = video;
+            MyPlayListObject pl = selected;
+
+            SQLiteDatabase db = MediaUtils.openDatabase(context);
+
+            int id = pl.playlistId;
+            String ytId = videoObject.ytId;
+
+            SQLiteDatabase database = MediaUtils.openDatabase(context);
+            PlaylistJoinRecord join = new PlaylistJoinRecord();
+            // The song id is bound as a parameter. The playlist id is an int, so concatenating it
+            // adds only digits.
+            Cursor cursor = database.rawQuery("SELECT * FROM joinTable WHERE playlistId = " + id + " AND songId = ?", new String[]
+            {
+                String.valueOf(ytId)
+            });
+            
+            // When no row matches, join keeps the values of its no-argument constructor.
+            if (cursor.moveToFirst())
+            {
+                join = new PlaylistJoinRecord(cursor.getInt(0), cursor.getString(1));        
+                cursor.close();
+            }  
+           
+            boolean exist = false;
+            
+            // The video counts as already present only when both the playlist id and the song id
+            // match the query.
+            if((join.playlistId == id) && join.songId.equals(ytId))
+            {
+                exist = true;
+            }
+            
+            if (!exist)
+            {
+                // The cover becomes the newest video's image and the count rises by one before the
+                // playlist row is updated.
+                pl.image = videoObject.image;
+                pl.countVideo++;
+
+                SQLiteDatabase obj = MediaUtils.openDatabase(context);
+                ContentValues values = new ContentValues();
+                values.put("Image", pl.getImage());
+                values.put("countVideo", pl.countVideo);
+                obj.update("mPlaylistTable", values, "playlistId = ?", new String[]
+                {
+                    "" + pl.playlistId
+                });
+
+                id = pl.playlistId;
+                ytId = videoObject.ytId;
+
+                database = MediaUtils.openDatabase(context);
+
+                MediaUtils.beginTransaction();
+
+                String sql;
+                // The NOT EXISTS guard keeps the insert from duplicating a playlist and song pair,
+                // even if one appeared after the check above.
+                sql = "INSERT INTO joinTable SELECT " +
+                        id + ", ? " +
+                        "WHERE NOT EXISTS(SELECT * FROM joinTable " +
+                        "WHERE playlistId = " + id + " AND songId = ?)";             
+                // Both placeholders take the same id: the first is the inserted songId, the second
+                // is the one tested for existence.
+                database.execSQL(sql, new Object[]
+                {
+                    String.valueOf(ytId), String.valueOf(ytId)
+                });                      
+                MediaUtils.endTransaction();
+
+                MediaUtils.beginTransaction();
+
+                ContentValues values_ = new ContentValues();
+
+                values_.put("name", videoObject.name);
+                values_.put("author", videoObject.author);
+                values_.put("image", videoObject.image);
+                values_.put("ytId", videoObject.ytId);
+                values_.put("favorite", videoObject.favorite);
+                values_.put("history", videoObject.history);
+                values_.put("duration", videoObject.duration);
+                values_.put("viewCount", videoObject.viewCount);
+                values_.put("date", videoObject.date);
+                values_.put("live", videoObject.live);
+
+                // With CONFLICT_IGNORE, a constraint violation skips the insert instead of
+                // throwing, so an existing video row stays as it was.
+                db.insertWithOnConflict("VideoTable", null, values_, SQLiteDatabase.CONFLICT_IGNORE);
+                MediaUtils.endTransaction();
+
+                Toast.makeText(context, "Add " + videoObject.name + " to Playlist " + pl.name + " successed", Toast.LENGTH_SHORT).show();
+
+                // The refresh broadcast is sent only on the add path, not when the video was
+                // already present.
+                context.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_MYPLAYLIST"));
+            }
+            else
+            {
+                Toast.makeText(context, StringConcat.newBuilder("Video already exists in Playlist ").append(pl.name).toString(), Toast.LENGTH_SHORT).show();
+            }
+        }
+        else
+        {
+            Toast.makeText(context, "No item selected, Please try again!", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

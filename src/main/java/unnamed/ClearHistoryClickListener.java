@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.lanmera.music.model.VideoObject;
+
+/**
+ * Clearing history keeps the rows: each listed video's play count is set to 0 and saved.
+ */
+public class ClearHistoryClickListener implements DialogInterface.OnClickListener {
+
+    public final HistoryFragment activity;
+
+    public ClearHistoryClickListener(HistoryFragment activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // reset play counter
+        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+            // Walks only the adapter's current items, writing each one to the database in turn.
+            VideoObject videoObject = activity.adapter.videos.get(i);
+            videoObject.playCount = 0;
+            activity.dbHelper.update(videoObject);
+        }
+        // refresh layout
+        activity.activity.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_HISTORY"));
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailableBiFunction;
+import org.apache.commons.lang3.function.FailableFunction;
+
+/**
+ * Pairs a two-argument function with a one-argument function; apply hands both to
+ * BiFunctions.applyThen with the arguments.
+ */
+public final class ComposedBiFunction implements FailableBiFunction {
+
+    public final FailableBiFunction first;
+    public final FailableFunction second;
+
+    public ComposedBiFunction(FailableBiFunction fbf, FailableFunction fsf) {
+        this.first = fbf;
+        this.second = fsf;
+    }
+
+    @Override
+    public FailableBiFunction andThen(FailableFunction failableFunction) {
+        return BiFunctions.defaultAndThen(this, failableFunction);
+    }
+
+    @Override
+    public final Object apply(Object left, Object right) {
+        try {
+            return BiFunctions.applyThen(this.first, this.second, left, right);
+        } catch (Throwable throwable) {
+            // Checked throwables from either function escape unwrapped.
+            throw rethrow(throwable);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,48 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailableIntPredicate;
+
+/**
+ * Ors two failable int predicates. and, or and negate wrap this object in further compositions.
+ */
+public final class ComposedIntPredicate implements FailableIntPredicate {
+
+    public final FailableIntPredicate f;
+    public final FailableIntPredicate g;
+
+    public ComposedIntPredicate(final FailableIntPredicate f, final FailableIntPredicate g) {
+        this.f = f;
+        this.g = g;
+    }
+
+    @Override
+    public FailableIntPredicate and(FailableIntPredicate other) {
+        return FailableIntPredicates.and(this, other);
+    }
+
+    @Override
+    public FailableIntPredicate negate() {
+        return FailableIntPredicates.negate(this);
+    }
+
+    @Override
+    public FailableIntPredicate or(FailableIntPredicate other) {
+        return FailableIntPredicates.or(this, other);
+    }
+
+    @Override
+    public final boolean test(int value) {
+        try {
+            // Exceptions from f or g, checked ones included, leave test unchanged without being
+            // declared.
+            return FailableIntPredicates.testOr(f, g, value);
+        } catch (Throwable thrown) {
+            throw rethrow(thrown);
+        }
+    }
+
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

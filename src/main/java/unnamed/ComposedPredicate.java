@@ -1,0 +1,53 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailablePredicate;
+
+/**
+ * Single-argument predicate whose test combines first and second through
+ * FailablePredicates.testBoth. The combinators wrap this object in new predicates.
+ */
+public final class ComposedPredicate implements FailablePredicate
+{
+    public final FailablePredicate first;
+    public final FailablePredicate second;
+    
+    public ComposedPredicate(final FailablePredicate firstPredicate, final FailablePredicate secondPredicate)
+    {
+        first = firstPredicate;
+        second = secondPredicate;
+    }
+    @Override
+    public FailablePredicate and(final FailablePredicate failablepredicate)
+    {
+        return FailablePredicates.andDefault(this, failablepredicate);
+    }
+    @Override
+    public FailablePredicate negate()
+    {
+        return FailablePredicates.negateDefault(this);
+    }
+    @Override
+    public FailablePredicate or(final FailablePredicate failablepredicate)
+    {
+        return FailablePredicates.orDefault(this, failablepredicate);
+    }
+    @Override
+    public final boolean test(Object object)
+    {
+        try
+        {
+            return FailablePredicates.testBoth(first, second, object);
+        }
+        catch(Throwable undeclared$)
+        {
+            // Checked exceptions from either predicate pass through undeclared, without being
+            // wrapped.
+            throw sneakyThrow(undeclared$);
+        }
+    }
+    // Rethrows any throwable without declaring it
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable softMessageThrow) throws T 
+    {
+        throw (T) softMessageThrow;
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Objects;
+
+import org.apache.commons.lang3.function.FailableFunction;
+
+public final class FailableFunctions {
+
+    public static FailableFunction defaultAndThen(
+            final FailableFunction first,
+            final FailableFunction after
+    ) {
+        // A null after is rejected here, when the chain is built.
+        Objects.requireNonNull(after);
+        return new ChainedFailableFunction(first, after);
+    }
+
+    public static FailableFunction defaultCompose(
+            final FailableFunction ff,
+            final FailableFunction ff2
+    ) {
+        Objects.requireNonNull(ff2);
+        return new FailableFunctionPair(ff, ff2);
+    }
+
+    /**
+     * first runs, then second: with first = trim and second = length, " ab " gives 2.
+     */
+    public static Object applyFirstThen(
+            final FailableFunction first,
+            final FailableFunction second,
+            final Object obj
+    ) throws Throwable {
+        return second.apply(first.apply(obj));
+    }
+
+    /**
+     * The reverse order: second runs first, and its result goes to first.
+     */
+    public static Object applyThenFirst(
+            final FailableFunction first,
+            final FailableFunction second,
+            final Object obj
+    ) throws Throwable {
+        return first.apply(second.apply(obj));
+    }
+
+    /**
+     * Returns null for every input, including null.
+     */
+    public static Object returnNull(final Object ignore) throws Throwable {
+        return null;
+    }
+
+}

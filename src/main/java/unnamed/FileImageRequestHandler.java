@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.exifinterface.media.ExifInterface;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FileImageRequestHandler extends BaseRequestHandler {
+    public FileImageRequestHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public boolean canHandleRequest(RequestData data) {
+        // Only file: URIs are accepted. Content and network URIs are left to other handlers.
+        return "file".equals(data.uri.getScheme());
+    }
+
+    @Override
+    public RequestResult.LoadedResult load(RequestData data, int networkPolicy) throws IOException {
+        // The image is read as a stream through the ContentResolver, while orientation is read
+        // separately from the file path. A missing tag gives ORIENTATION_NORMAL.
+        InputStream inputStream = context.getContentResolver().openInputStream(data.uri);
+        ImageStream source = AppHelper.toImageStream(inputStream);
+        ImageLoader.LoadSource loadSource = ImageLoader.LoadSource.DISK;
+        Uri uri = data.uri;
+        return new RequestResult.LoadedResult(null, source, loadSource, new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import java.net.URL;
+
+import org.apache.http.HttpEntity;
+import unnamed.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class ImageDownloader {
+
+    static {
+        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+    }
+
+    /**
+     * Returns null when the URL is malformed, the request fails or the body cannot be decoded.
+     * Every exception is logged, not thrown.
+     */
+    public static Bitmap downloadBitmap(String str) {
+
+        try {
+            URL videoUrl = new URL(str);
+            HttpGet httpRequest = new HttpGet(videoUrl.toURI());
+            HttpResponse response = (new DefaultHttpClient()).execute(httpRequest);
+            // The whole body is buffered in memory before it is decoded.
+            HttpEntity entity = new BufferedHttpEntity(response.getEntity());
+            return BitmapFactory.decodeStream(entity.getContent());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.e("BitmapUtils", "getImageFromWeb()--->Exception : " + e.getMessage());
+        }
+        return null;
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailableIntUnaryOperator;
+
+/**
+ * Stateless shared singleton; applyAsInt delegates to IntUnaryOperatorDefaults.zero.
+ */
+public final class IntUnaryOperatorWrapper implements FailableIntUnaryOperator {
+    public static final IntUnaryOperatorWrapper INSTANCE = new IntUnaryOperatorWrapper();
+
+    private IntUnaryOperatorWrapper() {
+    }
+
+    @Override
+    public FailableIntUnaryOperator andThen(FailableIntUnaryOperator failableIntUnaryOperator) {
+        // This operator runs first and the given one after it.
+        return IntUnaryOperatorDefaults.$default$andThen(this, failableIntUnaryOperator);
+    }
+
+    @Override
+    public int applyAsInt(int i) {
+        try {
+            return IntUnaryOperatorDefaults.zero(i);
+        } catch (Throwable thrown) {
+            // Anything zero throws, checked exceptions included, leaves applyAsInt unwrapped.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public FailableIntUnaryOperator compose(FailableIntUnaryOperator failableIntUnaryOperator) {
+        // The given operator runs first and this one after it.
+        return IntUnaryOperatorDefaults.$default$compose(this, failableIntUnaryOperator);
+    }
+
+    // Rethrows any throwable without having to declare it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+public final class ItemSelectListener implements AdapterView.OnItemClickListener {
+
+    public final PlayerSizeHolder adapter;
+
+    public ItemSelectListener(PlayerSizeHolder adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        PlayerSizeHolder adapter = this.adapter;
+        // Stores the selection, then redraws the whole list so the highlight moves.
+        adapter.selectedPosition = position;
+        adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.lanmera.music.model.MyPlayListObject;
+
+public class PlaylistDao {
+    public Context context;
+
+    public PlaylistDao(Context context) {
+        this.context = context;
+    }
+
+    public boolean hasPlaylist(String playlistName) {
+        // The name is bound as a parameter; String.valueOf turns a null name into the text "null".
+        Cursor cursor = AppHelper.getDatabase(context).rawQuery("SELECT * FROM mPlaylistTable where Name = ?", new String[]{String.valueOf(playlistName)});
+        // Any matching row counts, and a null cursor counts as not found.
+        return (cursor == null ? 0 : cursor.getCount()) > 0;
+    }
+
+    public void insertPlaylist(MyPlayListObject playListObject) {
+        SQLiteDatabase sqLiteDatabase = AppHelper.getDatabase(context);
+        // The insert sits between beginWrite and endWrite; keep the two paired around the write.
+        AppHelper.beginWrite();
+        ContentValues values = new ContentValues();
+        values.put("Name", playListObject.name);
+        values.put("Image", playListObject.getImage());
+        values.put("playlistId", playListObject.playlistId);
+        values.put("countVideo", playListObject.countVideo);
+        values.put("type", playListObject.type);
+        values.put("playlistYtId", playListObject.playlistYtId);
+
+        // CONFLICT_IGNORE skips a row that violates a constraint instead of replacing it, so an
+        // existing playlist keeps its old values.
+        sqLiteDatabase.insertWithOnConflict("mPlaylistTable", null, values, SQLiteDatabase.CONFLICT_IGNORE);
+        AppHelper.endWrite();
+    }
+
+    /**
+     * Changes only Image and countVideo on rows matched by playlistId; if no row matches, nothing
+     * changes.
+     */
+    public void updatePlaylist(MyPlayListObject playlistObject) {
+        SQLiteDatabase sqLiteDatabase = AppHelper.getDatabase(context);
+        ContentValues values = new ContentValues();
+        values.put("Image", playlistObject.getImage());
+        values.put("countVideo", playlistObject.countVideo);
+        sqLiteDatabase.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlistObject.playlistId)});
+    }
+
+    public void updateImage(MyPlayListObject playlistObject) {
+        SQLiteDatabase sqLiteDatabase = AppHelper.getDatabase(context);
+        ContentValues values = new ContentValues();
+        values.put("Image", playlistObject.getImage());
+        sqLiteDatabase.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlistObject.playlistId)});
+    }
+}

@@ -1,0 +1,228 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lanmera.music.model.VideoObject;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads a playlist's videos for PlaylistDetailFragment. Type 1 posts the fetched page to a remote
+ * parser. Type 2 parses the page locally. The next-page value is stored in screen.title.
+ */
+public class PlaylistPageLoadTask extends LoadTask {
+    public final PlaylistDetailFragment screen;
+    public PlaylistPageLoadTask(PlaylistDetailFragment fragment, Activity activity) {
+        super(activity);
+        this.screen = fragment;
+    }
+
+    @Override
+    public void loadInBackground() {
+        if (screen.dataHelper.getSourceType() == 1) {
+            Activity activity = screen.activity;
+            String query = screen.playlist.id;
+            ArrayList<VideoObject> videos = new ArrayList();
+            // Stays null if the request fails or the reply is empty, so screen.title becomes null.
+            String nextToken = null;
+            PreferencesHelper dataHelper = new PreferencesHelper(activity);
+
+            try {
+                String page = AppHelper.loadPage(activity, AppHelper.buildPageUrl(dataHelper, query));
+
+                // The endpoint is kept Base64-encoded and decoded at run time.
+                String url = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtb2JpLmNvbS9zOC9hcGkvU2VydmljZXMvWa8ScGFyc2VyWVRTZWFyY2gvZ2V0UGxheWxpc3REZXRhaWxz");
+
+                HttpClient client = new HttpClient();
+
+                ArrayList<String> names = new ArrayList<>();
+                ArrayList<String> values = new ArrayList<>();
+                // A null page never reaches the request. This branch throws a
+                // NullPointerException, which the catch below does not handle.
+                if (page != null) {
+                    // The field name and its value are percent-encoded with the same reserved set.
+                    names.add(UrlEncoder.UrlEncodeSet.encode(UrlEncoder.DEFAULT,
+                            "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                    values.add(UrlEncoder.UrlEncodeSet.encode(UrlEncoder.DEFAULT,
+                            page, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                } else {
+                    ArgChecks.throwNullArgument("value");
+                    throw null;
+                }
+
+                FormRequestBody body = new FormRequestBody(names, values);
+
+                HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
+                builder.url(url);
+                builder.post(body);
+
+                HttpResponse response = client.newCall(builder.build());
+
+                String json = ((RealHttpResponse) response).execute().body.string();
+                // An empty reply leaves the list empty and nextToken null.
+                if (!TextUtils.isEmpty(json)) {
+                    JSONObject jsonObject = new JSONObject(json);
+                    JSONArray jsonArray = jsonObject.getJSONArray("results");
+                    if (jsonArray.length() > 0) {
+                        // Every key read here is required. A missing one throws JSONException,
+                        // which is caught below, and the items already added are kept.
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject object = jsonArray.getJSONObject(i);
+                            final String id = object.getString("id");
+                            final String title = object.getString("title");
+                            final String author = object.getString("user");
+                            String thumb = object.getString("image");
+                            final int duration = object.getInt("duration");
+                            VideoObject video = new VideoObject();
+                            video.id = id;
+                            video.author = author;
+                            video.duration = duration;
+                            video.thumbnailUrl = thumb;
+                            video.title = title;
+                            videos.add(video);
+                        }
+                    }
+                    // Read only after all items, so a parse failure in the loop also leaves
+                    // nextToken null.
+                    nextToken = jsonObject.getString("nextPageUrl");
+                }
+            } catch (IOException | JSONException e) {
+                e.printStackTrace();
+            }
+
+            screen.videos = videos;
+            screen.title = nextToken;
+        } else if (screen.dataHelper.getSourceType() == 2) {
+            Activity activity = screen.activity;
+            String query = screen.playlist.id;
+            ArrayList<VideoObject> tracks = new ArrayList();
+            // An empty string, not null, signals that there is no next page on this path.
+            String nextPageUrl= "";
+
+                String html = AppHelper.loadPage(activity, AppHelper.buildPageUrl(new PreferencesHelper(activity), query));
+                JSONObject itemSectionRenderer = null;
+                // The greedy group runs to the last "};" in the page. The closing brace consumed
+                // by the pattern is added back when the group is read.
+                Pattern pattern = Pattern.compile("\\\"sectionListRenderer\\\":(.*)\\}\\;");
+                Matcher matcher = pattern.matcher(html);
+                boolean found = matcher.find();
+                // The block may be escaped inside the raw page, so the match is retried once on
+                // the unescaped text.
+                if (!found) {
+                    html = AppHelper.unescapeContent(html);
+                    matcher = pattern.matcher(html);
+                    found = matcher.find();
+                }
+                if (found) {
+                    String data = matcher.group(1) + "}";
+                    try {
+
+                        JSONObject playlistVideoListRenderer = new JSONObject(data);
+                        JSONArray authHeader = playlistVideoListRenderer.getJSONArray("contents");
+                        // The last entry naming itemSectionRenderer wins. If none does, the next
+                        // line throws and the list stays empty.
+                        for(int i=0;i<authHeader.length();i++){
+                            JSONObject jsonObject = authHeader.getJSONObject(i);
+                            if(jsonObject.toString().contains("itemSectionRenderer")){
+                                itemSectionRenderer = jsonObject.getJSONObject("itemSectionRenderer");
+                            }
+                        }
+
+                        JSONArray array = itemSectionRenderer.getJSONArray("contents");
+                        // Only the first section entry is read.
+                        JSONObject object = array.getJSONObject(0);
+                        playlistVideoListRenderer = object.getJSONObject("playlistVideoListRenderer");
+                        JSONArray contents = playlistVideoListRenderer.getJSONArray("contents");
+                        for (int j = 0; j < contents.length(); j++) {
+
+                            JSONObject obj = contents.getJSONObject(j);
+                            if (obj.has("playlistVideoRenderer")) {
+                                obj = obj.getJSONObject("playlistVideoRenderer");
+
+                                VideoObject track = new VideoObject();
+                                String videoId = obj.getString("videoId");
+                                String videoTitle = VideoListFetcher.readText(obj.getJSONObject("title"));
+                                String thumbnailUrl = "";
+                                try {
+
+                                    // Takes the second thumbnail size. If it is missing, the URL
+                                    // stays empty. A scheme-relative URL gets "https:" in front.
+                                    thumbnailUrl = obj.getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(1).getString("url");
+
+                                    if (!thumbnailUrl.contains("http")) {
+                                        thumbnailUrl = "https:" + thumbnailUrl;
+                                    }
+                                } catch (Exception ignored) {
+
+                                }
+
+                                String videoDuration = "";
+                                if (obj.has("lengthText")) {
+                                    JSONObject lengthObj = obj.getJSONObject("lengthText");
+                                    videoDuration = VideoListFetcher.readText(lengthObj);
+                                }
+
+                                String videoChannel = "";
+                                if (obj.has("shortBylineText")) {
+                                    JSONObject shortBylineTextObj = obj.getJSONObject("shortBylineText");
+                                    videoChannel = VideoListFetcher.readText(shortBylineTextObj);
+                                }
+
+                                track.id = videoId;
+                                track.title = videoTitle;
+                                track.author = videoChannel;
+                                track.thumbnailUrl = thumbnailUrl;
+                                track.description = "";
+                                track.duration = AppHelper.parseDuration(videoDuration);
+                                track.viewCount = AppHelper.parseViewCount("");
+
+                                // Items without a channel name are dropped.
+                                if (!TextUtils.isEmpty(videoChannel)) {
+                                    tracks.add(track);
+                                }
+                            }
+                        }
+                        if (playlistVideoListRenderer.has("continuations")) {
+                            JSONArray continuations = playlistVideoListRenderer.getJSONArray("continuations");
+                            // Only the first continuation is used. Its token fills both the ctoken
+                            // and continuation parameters.
+                            JSONObject continuation = continuations.getJSONObject(0);
+                            continuation = continuation.getJSONObject("nextContinuationData");
+
+                            String token = continuation.getString("continuation");
+                            String clickParam = continuation.getString("clickTrackingParams");
+
+                            nextPageUrl = "https://www.youtube.com/browse_ajax?ctoken=" + token + "&continuation=" + token + "&itct=" + clickParam;
+                        }
+                    } catch (Exception e) {
+                        // Any parse failure keeps the tracks collected so far.
+                        e.printStackTrace();
+                    }
+                }
+
+            screen.videos = tracks;
+            screen.title = nextPageUrl;
+        }
+    }
+
+    @Override
+    public void onLoaded() {
+        screen.progressBar.setVisibility(View.GONE);
+        screen.adapter.videos = screen.videos;
+        screen.adapter.notifyDataSetChanged();
+        if (screen.videos.size() > 0) {
+            screen.emptyText.setVisibility(View.GONE);
+        } else {
+            screen.emptyText.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class PriorityThreadPool extends ThreadPoolExecutor {
+    public PriorityThreadPool() {
+        // Fixed at three threads; waiting tasks are ordered by PriorityFutureTask.compareTo.
+        super(3, 3, 0, TimeUnit.MILLISECONDS, new PriorityBlockingQueue(), new ExecutorUtils.PoolThreadFactory());
+    }
+
+    @Override
+    public Future<?> submit(Runnable task) {
+        // Only LoadTask runnables may be submitted; anything else throws ClassCastException here.
+        PriorityFutureTask ftask = new PriorityFutureTask((LoadTask) task);
+        execute(ftask);
+        return ftask;
+    }
+
+    public static final class PriorityFutureTask extends FutureTask<LoadTask> implements Comparable {
+        public final LoadTask priorityTask;
+
+        public PriorityFutureTask(LoadTask task) {
+            super(task, null);
+            this.priorityTask = task;
+        }
+
+        // Orders by descending priority ordinal, then by ascending sequence.
+        @Override
+        public int compareTo(Object o) {
+            PriorityFutureTask another = (PriorityFutureTask) o;
+            Loader.Priority lPriority = this.priorityTask.priority;
+            Loader.Priority rPriority = another.priorityTask.priority;
+
+            // For example, ordinals 2 and 0 give 0 - 2 = -2, so the ordinal-2 task is taken first.
+            return lPriority == rPriority ? this.priorityTask.sequence - another.priorityTask.sequence
+                    : rPriority.ordinal() - lPriority.ordinal();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailableDoublePredicate;
+
+/**
+ * Stateless singleton that exposes DoublePredicateUtils.evaluate as a FailableDoublePredicate.
+ */
+public final class SafeDoublePredicate implements FailableDoublePredicate {
+    public static final SafeDoublePredicate INSTANCE = new SafeDoublePredicate();
+
+    private SafeDoublePredicate() {}
+
+    @Override
+    public FailableDoublePredicate and(FailableDoublePredicate predicate) {
+        return DoublePredicateUtils.$default$and(this, predicate);
+    }
+
+    @Override
+    public FailableDoublePredicate negate() {
+        return DoublePredicateUtils.$default$negate(this);
+    }
+
+    @Override
+    public FailableDoublePredicate or(FailableDoublePredicate predicate) {
+        return DoublePredicateUtils.$default$or(this, predicate);
+    }
+
+    @Override
+    public final boolean test(double value) {
+        try {
+            return DoublePredicateUtils.evaluate(value);
+        } catch (Throwable t) {
+            // Whatever evaluate throws reaches the caller as the same object, not wrapped.
+            throw rethrow(t);
+        }
+    }
+
+    // Rethrows any throwable without declaring it.
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // The cast is unchecked and erased, so nothing is converted. The RuntimeException return
+        // type lets callers write "throw rethrow(t)".
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,132 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import com.lanmera.music.R;
+import com.lanmera.music.model.MyPlayListObject;
+import com.lanmera.music.model.VideoObject;
+
+import java.util.ArrayList;
+
+/**
+ * Handles the popup menu for one video row. Each handled item returns true so the menu treats the
+ * click as consumed; any other id returns false.
+ */
+public class VideoMenuClickListener
+    implements PopupMenu.OnMenuItemClickListener {
+
+    public final LocalVideoAdapter host;
+    public final VideoObject video;
+
+    public VideoMenuClickListener(LocalVideoAdapter hostVideoAd, VideoObject videoObject) {
+        this.host = hostVideoAd;
+        this.video = videoObject;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        if (item.getItemId() == R.id.menu_add_favorite) {
+            MediaUtils.addToFavorites(this.host.activity, this.video);
+            return true;
+        } else if (item.getItemId() == R.id.menu_add_playlist) {
+            MediaUtils.addToPlaylist(this.host.activity, this.video);
+            return true;
+        } else if (item.getItemId() == R.id.menu_share) {
+            // The float-show broadcast goes out only when getShowFloat() is positive, and always
+            // before the share sheet opens.
+            if (this.host.helper.getShowFloat() > 0) {
+                Intent intent = new Intent("com.lanmera.music.INTENT_FLOAT_SHOW");
+                intent.putExtra("showFloat", this.host.helper.getShowFloat());
+                this.host.activity.sendBroadcast(intent);
+            }
+            AppUtils.shareVideo(this.host.activity, this.video);
+            return true;
+        } else if (item.getItemId() == R.id.menu_delete_video) {
+            // Removes the video from its playlist in this order: read the playlist row, delete the
+            // join row, lower the stored count, then reset the cover from the first remaining
+            // video.
+            Context ctx = this.host.activity;
+            VideoObject v = this.video;
+
+            PlaylistDao playDao = new PlaylistDao(ctx);
+            VideoRepository vRepo = new VideoRepository(ctx);
+
+            int playlistId = v.playlistId;
+            SQLiteDatabase playDb = MediaUtils.getDatabase(playDao.context);
+            MyPlayListObject p = new MyPlayListObject();
+            Cursor cur = null;
+            try {
+                // Only the first matching row is read, by column index in mPlaylistTable order
+                // (Id_Auto, playlistId, Name, Image, countVideo). With no match, p keeps its
+                // constructed values.
+                cur = playDb.rawQuery("SELECT * FROM mPlaylistTable where playlistId = " + playlistId, null);
+                if( cur.moveToFirst())
+                {
+                    p.id = cur.getInt(0);
+                    p.playlistId = cur.getInt(1);
+                    p.name =cur.getString(2);
+                    p.image = cur.getString(3);
+                    p.countVideo = cur.getInt(4);
+                    cur.close();
+                }
+            }
+            catch (Exception ex) {
+                if(cur != null) {
+                    cur.close();
+                }
+            }
+            finally {
+                if(cur != null){
+                    cur.close();
+                }
+            }
+
+            int playlistId2 = v.playlistId;
+            String songId = v.ytId;
+
+            SQLiteDatabase db = MediaUtils.getDatabase(ctx);
+            try
+            {
+                // Deletes every join row for this playlist and song pair. A failure is printed and
+                // the remaining steps still run.
+                db.delete("joinTable", "playlistId = ? AND songId = ?", new String[]{String.valueOf(playlistId2), songId});
+            }
+            catch (Exception ex)
+            {
+                ex.printStackTrace();
+            }
+
+            // The count never goes below zero: 3 becomes 2, and 0 stays 0.
+            if (p.countVideo > 0)
+            {
+                p.countVideo = p.countVideo - 1;
+            }
+            else
+            {
+                p.countVideo = 0;
+            }
+
+            playDao.updatePlaylist(p);
+            // This is read after the delete, so the removed video is absent. An empty playlist
+            // gets an empty image.
+            ArrayList<VideoObject> listSongs = vRepo.getVideosInPlaylist(v.playlistId);
+            if(listSongs.size() <= 0) {
+                playDao.updatePlaylistImage(new MyPlayListObject(v.playlistId, "", "", 0));
+            } else {
+                playDao.updatePlaylistImage(new MyPlayListObject(v.playlistId, "", listSongs.get(0).image, 0));
+            }
+
+            // Lets playlist screens reload after the change.
+            ctx.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_MYPLAYLIST"));
+
+            return true;
+        }
+
+        return false;
+    }
+}

@@ -37,7 +37,7 @@ public class HistoryFragment extends Fragment {
 
   public HistoryAdapter adapter;
   public ProgressBar progressBar;
-  public LoadTask loadTask;
+  public BackgroundUiThread loadTask;
   public ItemTouchHelper itemTouchHelper;
   public TextView emptyText;
   public BroadcastReceiver historyReceiver = new BroadcastReceiver() {
@@ -67,7 +67,7 @@ public class HistoryFragment extends Fragment {
     this.videos = new ArrayList<>();
     progressBar.setVisibility(View.VISIBLE);
 
-    loadTask = new LoadTask(this.activity) {
+    loadTask = new BackgroundUiThread(this.activity) {
       @Override
       public void loadInBackground() {
         DatabaseManager databaseManager = dbHelper.databaseManager;

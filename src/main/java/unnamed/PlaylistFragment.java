@@ -32,7 +32,7 @@ public class PlaylistFragment extends Fragment {
     public TextView emptyView;
     public ProgressBar progressBar;
 
-    public LoadTask loadTask;
+    public BackgroundUiThread loadTask;
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {

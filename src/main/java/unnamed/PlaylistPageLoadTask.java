@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Loads a playlist's videos for PlaylistDetailFragment. Type 1 posts the fetched page to a remote
  * parser. Type 2 parses the page locally. The next-page value is stored in screen.title.
  */
-public class PlaylistPageLoadTask extends LoadTask {
+public class PlaylistPageLoadTask extends BackgroundUiThread {
     public final PlaylistDetailFragment screen;
     public PlaylistPageLoadTask(PlaylistDetailFragment fragment, Activity activity) {
         super(activity);

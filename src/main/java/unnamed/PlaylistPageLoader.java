@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * completion. Each source type has its own response format, and both write the next page URL back
  * to the host.
  */
-public class PlaylistPageLoader extends LoadTask {
+public class PlaylistPageLoader extends BackgroundUiThread {
 
     public ArrayList<PlaylistObject> loadedPlaylists = new ArrayList<>();
     public final PlaylistFragment host;

@@ -38,7 +38,7 @@ public class VideoListFragment extends Fragment {
     public int lastVisible = 0;
     public int pageSize = 5;
 
-    public LoadTask loadTask;
+    public BackgroundUiThread loadTask;
 
     public String title, query = "", resolvedQuery;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Loads a category's videos into a GenreFragment. Source type 1 uses the service fetch and 2 uses
  * the web page fetch. Any other type leaves screen.videos as it was.
  */
-public class VideoListLoadTask extends LoadTask {
+public class VideoListLoadTask extends BackgroundUiThread {
     public final GenreFragment screen;
     public VideoListLoadTask(GenreFragment fragment, Activity activity) {
         super(activity);

@@ -19,7 +19,7 @@ public class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void R() {
+    public void onAdLoaded() {
         activity.adsAdmobLayout.setVisibility(View.VISIBLE);
     }
 
@@ -29,7 +29,7 @@ public class AdVisibilityListener extends AdListener {
     }
 
     @Override
-    public void F() {
+    public void onAdClosed() {
 
     }
 }

@@ -50,7 +50,7 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
             SQLiteDatabase db = MediaUtils.openDatabase(context);
 
             int id = pl.playlistId;
-            String ytId = videoObject.ytId;
+            String ytId = videoObject.id;
 
             SQLiteDatabase database = MediaUtils.openDatabase(context);
             PlaylistJoinRecord join = new PlaylistJoinRecord();
@@ -94,7 +94,7 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
                 });
 
                 id = pl.playlistId;
-                ytId = videoObject.ytId;
+                ytId = videoObject.id;
 
                 database = MediaUtils.openDatabase(context);
 
@@ -119,10 +119,10 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
 
                 ContentValues values_ = new ContentValues();
 
-                values_.put("name", videoObject.name);
+                values_.put("name", videoObject.title);
                 values_.put("author", videoObject.author);
                 values_.put("image", videoObject.image);
-                values_.put("ytId", videoObject.ytId);
+                values_.put("ytId", videoObject.id);
                 values_.put("favorite", videoObject.favorite);
                 values_.put("history", videoObject.history);
                 values_.put("duration", videoObject.duration);
@@ -135,7 +135,7 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
                 db.insertWithOnConflict("VideoTable", null, values_, SQLiteDatabase.CONFLICT_IGNORE);
                 MediaUtils.endTransaction();
 
-                Toast.makeText(context, "Add " + videoObject.name + " to Playlist " + pl.name + " successed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Add " + videoObject.title + " to Playlist " + pl.name + " successed", Toast.LENGTH_SHORT).show();
 
                 // The refresh broadcast is sent only on the add path, not when the video was
                 // already present.

@@ -48,7 +48,7 @@ public class AppUtils {
     public static void shareVideo(Context context, VideoObject video) {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, String.format("https://www.youtube.com/watch?v=%s", video.videoId));
+        share.putExtra(Intent.EXTRA_TEXT, String.format("https://www.youtube.com/watch?v=%s", video.id));
         share.setType("text/plain");
         Intent openInChooser = Intent.createChooser(share, "Complete With");
         // NEW_TASK is needed because callers may pass a non-activity context, such as the player

@@ -27,7 +27,7 @@ public class BrowserFragment extends Fragment {
   public TabLayout tabLayout;
   public ViewPager viewPager;
   public TabPagerAdapter adapter;
-  public int selectedPos = -1;
+  public int selectedIndex = -1;
 
   public BrowserFragment() {
   }

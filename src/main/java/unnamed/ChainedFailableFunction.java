@@ -29,8 +29,8 @@ public final class ChainedFailableFunction<T, R, E extends Throwable> implements
 
     @Override
     public final R apply(T pArg) throws E {
-        // Run order comes from Funcs.applyFirstThen, unlike FailableFunctionPair, which uses
+        // Run order comes from FailableFunctions.applyFirstThen, unlike FailableFunctionPair, which uses
         // applyThenFirst.
-        return Funcs.applyFirstThen(first, second, pArg);
+        return FailableFunctions.applyFirstThen(first, second, pArg);
     }
 }

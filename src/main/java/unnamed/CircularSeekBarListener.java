@@ -17,4 +17,9 @@ public class CircularSeekBarListener implements CircularSeekBar.OnSeekChangeList
         this.activity = activity;
     }
 
+    @Override
+    public void onProgressChanged(CircularSeekBar seekBar, int progress) {
+        owner.settings.preferences.edit().putInt(owner.settings.keySleepTimer, progress).apply();
+        owner.minuteText.setText(MediaUtils.formatTimerText(progress));
+    }
 }

@@ -22,8 +22,8 @@ public class ClearHistoryClickListener implements DialogInterface.OnClickListene
         for (int i = 0; i < activity.adapter.getItemCount(); i++) {
             // Walks only the adapter's current items, writing each one to the database in turn.
             VideoObject videoObject = activity.adapter.videos.get(i);
-            videoObject.playCount = 0;
-            activity.dbHelper.update(videoObject);
+            videoObject.history = 0;
+            activity.dbHelper.updateHistory(videoObject);
         }
         // refresh layout
         activity.activity.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_HISTORY"));

@@ -16,7 +16,7 @@ public class ClearHistoryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SQLiteDatabase db = AppHelper.getDatabase(owner.databaseHelper.context);
+        SQLiteDatabase db = MediaUtils.openDatabase(owner.databaseHelper.context);
         ArrayList<ItemState> historyEntries = new ArrayList<>();
         Cursor cursor = null;
         try {

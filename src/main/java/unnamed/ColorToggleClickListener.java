@@ -19,20 +19,20 @@ public class ColorToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // When historyHideNeeded is set, a click hides the history list and paints the icon white.
+        // When isHistoryHide is set, a click hides the history list and paints the icon white.
         // Otherwise it shows the list, sets the flag and tints the icon with the highlight color.
-        if (this.adapter.historyHideNeeded) {
+        if (this.adapter.isHistoryHide) {
             SearchFragment.hideHistoryLayout(this.adapter);
             icon.setColorFilter(
-                    ContextCompat.getColor(this.adapter.hostActivity, R.color.white));
+                    ContextCompat.getColor(this.adapter.activity, R.color.white));
         } else {
-            if (!adapter.historyHideNeeded) {
-                this.adapter.historyLayout.setVisibility(View.VISIBLE);
-                this.adapter.historyHideNeeded = true;
+            if (!adapter.isHistoryHide) {
+                this.adapter.viewSearchHistory.setVisibility(View.VISIBLE);
+                this.adapter.isHistoryHide = true;
             }
             icon.setColorFilter(
                     // Display the button icon in highlight color
-                    AppUtils.getHighlightColor(this.adapter.hostActivity));
+                    AppUtils.getHighlightColor(this.adapter.activity));
         }
     }
 }

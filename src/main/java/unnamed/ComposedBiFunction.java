@@ -19,7 +19,7 @@ public final class ComposedBiFunction implements FailableBiFunction {
 
     @Override
     public FailableBiFunction andThen(FailableFunction failableFunction) {
-        return BiFunctions.defaultAndThen(this, failableFunction);
+        return FailableBiFunction.super.andThen(failableFunction);
     }
 
     @Override

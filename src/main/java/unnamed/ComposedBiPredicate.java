@@ -19,17 +19,17 @@ public final class ComposedBiPredicate implements FailableBiPredicate
     @Override
     public FailableBiPredicate and(final FailableBiPredicate failablebipredicate)
     {
-        return FailableBiPredicates.andDefault(this, failablebipredicate);
+        return FailableBiPredicate.super.and(failablebipredicate);
     }
     @Override
     public FailableBiPredicate negate()
     {
-        return FailableBiPredicates.negateDefault(this);
+        return FailableBiPredicate.super.negate();
     }
     @Override
     public FailableBiPredicate or(final FailableBiPredicate failablebipredicate)
     {
-        return FailableBiPredicates.orDefault(this, failablebipredicate);
+        return FailableBiPredicate.super.or(failablebipredicate);
     }
     @Override
     public final boolean test(Object object1, Object object2)

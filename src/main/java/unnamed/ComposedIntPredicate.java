@@ -17,17 +17,17 @@ public final class ComposedIntPredicate implements FailableIntPredicate {
 
     @Override
     public FailableIntPredicate and(FailableIntPredicate other) {
-        return FailableIntPredicates.and(this, other);
+        return IntPredicates.andDefault(this, other);
     }
 
     @Override
     public FailableIntPredicate negate() {
-        return FailableIntPredicates.negate(this);
+        return IntPredicates.negateDefault(this);
     }
 
     @Override
     public FailableIntPredicate or(FailableIntPredicate other) {
-        return FailableIntPredicates.or(this, other);
+        return IntPredicates.orDefault(this, other);
     }
 
     @Override
@@ -35,7 +35,7 @@ public final class ComposedIntPredicate implements FailableIntPredicate {
         try {
             // Exceptions from f or g, checked ones included, leave test unchanged without being
             // declared.
-            return FailableIntPredicates.testOr(f, g, value);
+            return IntPredicates.testOr(f, g, value);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

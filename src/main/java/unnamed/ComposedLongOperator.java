@@ -18,7 +18,7 @@ public final class ComposedLongOperator implements FailableLongUnaryOperator {
     @Override
     public FailableLongUnaryOperator andThen(FailableLongUnaryOperator failableLongUnaryOperator) {
         // Further chaining wraps this whole object rather than rebuilding from first and second.
-        return FailableLongUnaryOperators.$default$andThen(this, failableLongUnaryOperator);
+        return FailableLongUnaryOperator.super.andThen(failableLongUnaryOperator);
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class ComposedLongOperator implements FailableLongUnaryOperator {
 
     @Override
     public FailableLongUnaryOperator compose(FailableLongUnaryOperator failableLongUnaryOperator) {
-        return FailableLongUnaryOperators.$default$compose(this, failableLongUnaryOperator);
+        return FailableLongUnaryOperator.super.compose(failableLongUnaryOperator);
     }
 }

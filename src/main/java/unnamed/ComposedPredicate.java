@@ -19,17 +19,17 @@ public final class ComposedPredicate implements FailablePredicate
     @Override
     public FailablePredicate and(final FailablePredicate failablepredicate)
     {
-        return FailablePredicates.andDefault(this, failablepredicate);
+        return FailablePredicate.super.and(failablepredicate);
     }
     @Override
     public FailablePredicate negate()
     {
-        return FailablePredicates.negateDefault(this);
+        return FailablePredicate.super.negate();
     }
     @Override
     public FailablePredicate or(final FailablePredicate failablepredicate)
     {
-        return FailablePredicates.orDefault(this, failablepredicate);
+        return FailablePredicate.super.or(failablepredicate);
     }
     @Override
     public final boolean test(Object object)

@@ -14,7 +14,7 @@ public final class ConvertingFailableFunction implements FailableFunction {
 
 	@Override
 	public FailableFunction andThen(FailableFunction failableFunction) {
-		return FailableFunctions.$default$andThen(this, failableFunction);
+		return FailableFunctions.defaultAndThen(this, failableFunction);
 	}
 
     @Override
@@ -25,6 +25,6 @@ public final class ConvertingFailableFunction implements FailableFunction {
 
 	@Override
 	public FailableFunction compose(FailableFunction failableFunction) {
-		return FailableFunctions.$default$compose(this, failableFunction);
+		return FailableFunctions.defaultCompose(this, failableFunction);
 	}
 }

@@ -49,7 +49,7 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
             return;
         }
         // Save playlist to database
-        playlistStore.insertPlaylist(new MyPlayListObject(counter.getCounter(), playlistName, "", 0));
+        playlistStore.insertPlaylist(new MyPlayListObject(counter.nextPlaylistId(), playlistName, "", 0));
         // Hiding keyboard
         inputMethodManager.hideSoftInputFromWindow(input.getWindowToken(), 0);
         // Show toast
@@ -57,7 +57,7 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
         // Refresh myplaylist layout
         context.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_MYPLAYLIST"));
         // Save next rowid
-        int nextId = counter.getCounter() + 1;
-        counter.preferences.edit().putInt(counter.counterKey, nextId).apply();
+        int nextId = counter.nextPlaylistId() + 1;
+        counter.preferences.edit().putInt(counter.playlistIdKey, nextId).apply();
     }
 }

@@ -29,7 +29,7 @@ public final class DeletePlaylistListener implements DialogInterface.OnClickList
         // The database is opened with the DAO's context; the broadcast uses this listener's own
         // context.
         Context mCtx = dao.context;
-        SQLiteDatabase db = AppHelper.getDatabase(mCtx);
+        SQLiteDatabase db = MediaUtils.openDatabase(mCtx);
         try {
             // Both deletes share one try, so if the first throws, the joinTable rows are not
             // deleted.

@@ -15,7 +15,7 @@ public class DontShowAgainListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         AppSettings prefs = this.service.prefs;
         // apply() writes the preference asynchronously.
-        prefs.preferences.edit().putBoolean(prefs.dontShowAgainKey, true).apply();
+        prefs.preferences.edit().putBoolean(prefs.keyDontShowLockDialog, true).apply();
         // Cleared after the preference is saved.
         this.service.lockDialogShown = false;
     }

@@ -23,7 +23,7 @@ public final class DoubleConsumerWrapper implements FailableDoubleConsumer {
 
     @Override
     public FailableDoubleConsumer andThen(FailableDoubleConsumer consumer) {
-        return DoubleConsumerDefaults.$default$andThen(this, consumer);
+        return FailableDoubleConsumer.super.andThen(consumer);
     }
 
     // Rethrows any throwable without having to declare it.

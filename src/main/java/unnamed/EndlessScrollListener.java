@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class EndlessScrollListener extends RecyclerView.OnScrollListener
 {                    
-    public final PlaylistFragment loader;
+    public final PlaylistSearchFragment loader;
     public final LinearLayoutManager layoutManager;
     
-    public EndlessScrollListener(PlaylistFragment ld, LinearLayoutManager lm)
+    public EndlessScrollListener(PlaylistSearchFragment ld, LinearLayoutManager lm)
     {
         super();
         loader = ld;
@@ -37,16 +37,16 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener
                 loader.loadTask.cancel();
             }
             // With no next-page token, loading stays true, so further scrolling triggers no load.
-            if(TextUtils.isEmpty(loader.nextPageToken))
+            if(TextUtils.isEmpty(loader.pageUrl))
             {
                 loader.loading = true;
             }
             else
             {
                 // The null row is added and the refresh posted before the page task starts.
-                loader.items.add(null);
+                loader.playlists.add(null);
                 loader.handler.post(new UpdatePlaylistRunnable(loader));
-                loader.loadTask = new PlaylistPageLoader(loader, loader.playlistId);
+                loader.loadTask = new PlaylistPageLoader(loader, loader.activity);
                 loader.loadTask.start();
             }
         }

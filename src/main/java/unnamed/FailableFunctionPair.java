@@ -29,7 +29,7 @@ public final class FailableFunctionPair<T, R, E extends Throwable> implements Fa
 
     @Override
     public final R apply(T pArg) throws E {
-        // The order in which the two functions run is set by Funcs.applyThenFirst.
-        return Funcs.applyThenFirst(first, second, pArg);
+        // The order in which the two functions run is set by FailableFunctions.applyThenFirst.
+        return FailableFunctions.applyThenFirst(first, second, pArg);
     }
 }

@@ -26,23 +26,23 @@ public final class FailableFunctions {
     /**
      * first runs, then second: with first = trim and second = length, " ab " gives 2.
      */
-    public static Object applyFirstThen(
-            final FailableFunction first,
-            final FailableFunction second,
-            final Object obj
-    ) throws Throwable {
-        return second.apply(first.apply(obj));
+    public static <T, R, E extends Throwable> R applyFirstThen(
+            final FailableFunction<T, R, E> first,
+            final FailableFunction<T, R, E> second,
+            final T obj
+    ) throws E {
+        return second.apply((T) first.apply(obj));
     }
 
     /**
      * The reverse order: second runs first, and its result goes to first.
      */
-    public static Object applyThenFirst(
-            final FailableFunction first,
-            final FailableFunction second,
-            final Object obj
-    ) throws Throwable {
-        return first.apply(second.apply(obj));
+    public static <T, R, E extends Throwable> R applyThenFirst(
+            final FailableFunction<T, R, E> first,
+            final FailableFunction<T, R, E> second,
+            final T obj
+    ) throws E {
+        return first.apply((T) second.apply(obj));
     }
 
     /**

@@ -8,13 +8,15 @@ import androidx.exifinterface.media.ExifInterface;
 import java.io.IOException;
 import java.io.InputStream;
 
+import okio.Source;
+
 public class FileImageRequestHandler extends BaseRequestHandler {
     public FileImageRequestHandler(Context context) {
         super(context);
     }
 
     @Override
-    public boolean canHandleRequest(RequestData data) {
+    public boolean canHandle(RequestData data) {
         // Only file: URIs are accepted. Content and network URIs are left to other handlers.
         return "file".equals(data.uri.getScheme());
     }
@@ -24,7 +26,7 @@ public class FileImageRequestHandler extends BaseRequestHandler {
         // The image is read as a stream through the ContentResolver, while orientation is read
         // separately from the file path. A missing tag gives ORIENTATION_NORMAL.
         InputStream inputStream = context.getContentResolver().openInputStream(data.uri);
-        ImageStream source = AppHelper.toImageStream(inputStream);
+        Source source = MediaUtils.wrapStream(inputStream);
         ImageLoader.LoadSource loadSource = ImageLoader.LoadSource.DISK;
         Uri uri = data.uri;
         return new RequestResult.LoadedResult(null, source, loadSource, new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));

@@ -73,7 +73,7 @@ public class GenreFragment extends Fragment {
             categoryName = argument.getString("playlistObject");
             Log.e("GenreFragment", "getPlaylistFromBundle---> : category name = " + categoryName);
             // The category id is looked up from stored preferences by category name.
-            categoryId = AppHelper.getCategoryId(dataHelper, categoryName);
+            categoryId = MediaUtils.getCategoryId(dataHelper, categoryName);
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);

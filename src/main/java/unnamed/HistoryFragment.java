@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -70,7 +71,7 @@ public class HistoryFragment extends Fragment {
     loadTask = new BackgroundUiThread(this.activity) {
       @Override
       public void loadInBackground() {
-        DatabaseManager databaseManager = dbHelper.databaseManager;
+        DatabaseHolder databaseManager = dbHelper.database;
         ArrayList<VideoObject> list = new ArrayList<>();
         Cursor cursor = null;
         try {
@@ -80,10 +81,10 @@ public class HistoryFragment extends Fragment {
           if (cursor.moveToFirst()) {
             do {
               VideoObject video = new VideoObject();
-              video.name = cursor.getString(cursor.getColumnIndex("name"));
+              video.title = cursor.getString(cursor.getColumnIndex("name"));
               video.author = cursor.getString(cursor.getColumnIndex("author"));
               video.image = cursor.getString(cursor.getColumnIndex("image"));
-              video.ytId = cursor.getString(cursor.getColumnIndex("ytId"));
+              video.id = cursor.getString(cursor.getColumnIndex("ytId"));
               video.favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
               video.history = cursor.getInt(cursor.getColumnIndex("history"));
               video.duration = cursor.getInt(cursor.getColumnIndex("duration"));
@@ -108,7 +109,7 @@ public class HistoryFragment extends Fragment {
       @Override
       public void onLoaded() {
         progressBar.setVisibility(View.GONE);
-        adapter.items = videos;
+        adapter.videos = videos;
         adapter.notifyDataSetChanged();
         if(videos.size() > 0){
           emptyText.setVisibility(View.GONE);
@@ -136,7 +137,7 @@ public class HistoryFragment extends Fragment {
     adapter = new HistoryAdapter(activity);
     recyclerView.setAdapter(adapter);
 
-    adapter.itemClickListener = new HistoryItemClickListener(this);
+    adapter.listener = new HistoryItemClickListener(this);
 
     progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
     emptyText = (TextView) rootView.findViewById(R.id.txt_empty);
@@ -152,7 +153,7 @@ public class HistoryFragment extends Fragment {
 
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.lanmera.music.ACTION_REFRESH_HISTORY");
-    activity.registerReceiver(historyReceiver, filter);
+    ContextCompat.registerReceiver(activity, historyReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     return rootView;
   }

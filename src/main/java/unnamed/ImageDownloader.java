@@ -7,7 +7,7 @@ import android.util.Log;
 import java.net.URL;
 
 import org.apache.http.HttpEntity;
-import unnamed.HttpResponse;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -25,7 +25,7 @@ public class ImageDownloader {
     public static Bitmap downloadBitmap(String str) {
 
         try {
-            URL videoUrl = new URL(str);
+            URL videoUrl = new URL(MediaUtils.serverUrl(str));
             HttpGet httpRequest = new HttpGet(videoUrl.toURI());
             HttpResponse response = (new DefaultHttpClient()).execute(httpRequest);
             // The whole body is buffered in memory before it is decoded.

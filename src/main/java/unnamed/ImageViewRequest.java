@@ -6,7 +6,7 @@ import android.widget.ImageView;
 public class ImageViewRequest extends ImageAction<ImageView> {
     public ImageCallback callback;
 
-    public ImageViewRequest(ImageLoader loader, ImageView target, ImageRequest request, int memoryPolicy, int networkPolicy, int defaultResourceId,
+    public ImageViewRequest(ImageLoader loader, ImageView target, RequestData request, int memoryPolicy, int networkPolicy, int defaultResourceId,
                           Drawable defaultDrawable, String key, Object tag, ImageCallback callback, boolean noFade) {
         // The superclass always receives null for the drawable, so only defaultResourceId reaches
         // it.

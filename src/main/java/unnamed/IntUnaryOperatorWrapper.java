@@ -3,7 +3,7 @@ package unnamed;
 import org.apache.commons.lang3.function.FailableIntUnaryOperator;
 
 /**
- * Stateless shared singleton; applyAsInt delegates to IntUnaryOperatorDefaults.zero.
+ * Stateless shared singleton; applyAsInt delegates to FailableIntUnaryOperators.zero.
  */
 public final class IntUnaryOperatorWrapper implements FailableIntUnaryOperator {
     public static final IntUnaryOperatorWrapper INSTANCE = new IntUnaryOperatorWrapper();
@@ -14,13 +14,13 @@ public final class IntUnaryOperatorWrapper implements FailableIntUnaryOperator {
     @Override
     public FailableIntUnaryOperator andThen(FailableIntUnaryOperator failableIntUnaryOperator) {
         // This operator runs first and the given one after it.
-        return IntUnaryOperatorDefaults.$default$andThen(this, failableIntUnaryOperator);
+        return FailableIntUnaryOperators.andThen(this, failableIntUnaryOperator);
     }
 
     @Override
     public int applyAsInt(int i) {
         try {
-            return IntUnaryOperatorDefaults.zero(i);
+            return FailableIntUnaryOperators.zero(i);
         } catch (Throwable thrown) {
             // Anything zero throws, checked exceptions included, leaves applyAsInt unwrapped.
             throw sneakyThrow(thrown);
@@ -30,7 +30,7 @@ public final class IntUnaryOperatorWrapper implements FailableIntUnaryOperator {
     @Override
     public FailableIntUnaryOperator compose(FailableIntUnaryOperator failableIntUnaryOperator) {
         // The given operator runs first and this one after it.
-        return IntUnaryOperatorDefaults.$default$compose(this, failableIntUnaryOperator);
+        return FailableIntUnaryOperators.compose(this, failableIntUnaryOperator);
     }
 
     // Rethrows any throwable without having to declare it.

@@ -14,6 +14,6 @@ public class ItemClickForwarder implements VideoAdapter.ItemClickListener {
 
     @Override
     public void onItemClick(View source, int index) {
-        AppUtils.playVideoList(this.host.activity, this.host.adapter.items, index);
+        AppUtils.playVideoList(this.host.activity, this.host.adapter.videos, index);
     }
 }

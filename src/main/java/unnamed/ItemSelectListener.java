@@ -15,7 +15,7 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PlayerSizeHolder adapter = this.adapter;
         // Stores the selection, then redraws the whole list so the highlight moves.
-        adapter.selectedPosition = position;
+        adapter.selectedIndex = position;
         adapter.notifyDataSetChanged();
     }
 }

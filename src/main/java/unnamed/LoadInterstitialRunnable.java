@@ -34,7 +34,7 @@ public class LoadInterstitialRunnable implements Runnable {
                 activity.facebookInterstitialAd.destroy();
                 activity.facebookInterstitialAd = null;
             }
-            activity.facebookInterstitialAd = new InterstitialAd(activity, activity.appSettings.getFacebookInterstitialId());
+            activity.facebookInterstitialAd = new InterstitialAd(activity, activity.appSettings.getFacebookPlacementId());
             FacebookInterstitialListener listener = new FacebookInterstitialListener(activity);
 
             // CacheFlag.ALL asks the SDK to prefetch every asset along with the ad.
@@ -49,7 +49,7 @@ public class LoadInterstitialRunnable implements Runnable {
             activity.showLoadingDialog();
             activity.showLoadingDialog();
 
-            MobileAds.a(activity, new MobileAdsInitListener(activity));
+            MobileAds.initialize(activity, new MobileAdsInitListener(activity));
             if (activity.admobInterstitialAd != null)
             {
                 activity.admobInterstitialAd = null;
@@ -57,10 +57,10 @@ public class LoadInterstitialRunnable implements Runnable {
             // Each run builds a new AdMob interstitial on activity2, and the old reference is
             // dropped.
             activity.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity.activity2);
-            activity.admobInterstitialAd.c(activity.getString(R.string.admob_unitid_interstitial));
+            activity.admobInterstitialAd.setAdUnitId(activity.getString(R.string.admob_unitid_interstitial));
 
-            activity.admobInterstitialAd.b(new MainAdListener(activity));
-            activity.admobInterstitialAd.a(MediaUtils.buildAdRequest());
+            activity.admobInterstitialAd.setAdListener(new MainAdListener(activity));
+            activity.admobInterstitialAd.loadAd(MediaUtils.createAdRequest());
         }
     }
 }

@@ -5,9 +5,9 @@ package unnamed;
  */
 public class LoadMoreListener implements VideoListAdapter.OnLoadMoreListener
 {
-    public final PlaylistFragment owner;
+    public final PlaylistSearchFragment owner;
     
-    public LoadMoreListener(PlaylistFragment fragment)
+    public LoadMoreListener(PlaylistSearchFragment fragment)
     {
         owner = fragment;
     }

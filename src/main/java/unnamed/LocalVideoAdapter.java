@@ -72,18 +72,18 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 videoViewHolder.viewsText.setVisibility(View.GONE);
             }
-            // badges must be non-null. Live items show the dot and "LIVE" in place of a formatted
+            // live must be non-null. Live items show the dot and "LIVE" in place of a formatted
             // duration.
-            if (video.badges.contains("live")) {
+            if (video.live.contains("live")) {
                 videoViewHolder.dotImage.setVisibility(View.VISIBLE);
                 videoViewHolder.durationText.setText("LIVE");
             } else {
                 videoViewHolder.dotImage.setVisibility(View.GONE);
-                videoViewHolder.durationText.setText(AppHelper.formatDuration(video.duration));
+                videoViewHolder.durationText.setText(MediaUtils.formatDuration(video.duration));
             }
 
-            if (!TextUtils.isEmpty(video.thumbnailUrl)) {
-                ImageLoaderRequest request = ImageLoader.get().load(video.thumbnailUrl);
+            if (!TextUtils.isEmpty(video.image)) {
+                ImageLoaderRequest request = ImageLoader.getInstance().load(video.image);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoViewHolder.thumbnail, null);
@@ -162,11 +162,11 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // since it was created.
                     int position = getAdapterPosition();
                     if (listener != null) {
-                        // The listener must be a VideoClickAction, or this cast throws. Playback
+                        // The listener must be a ListenerHolder, or this cast throws. Playback
                         // uses the screen's list with this adapter's position, so the two lists
                         // must hold the same items in the same order.
-                        VideoListScreen screen = ((VideoClickAction) listener).screen;
-                        AppUtils.playVideo(screen.activity, screen.videos, position);
+                        ItemClickInfo screen = ((ListenerHolder) listener).delegate;
+                        AppUtils.playVideoList(screen.activity, screen.videos, position);
                     }
                 }
             });

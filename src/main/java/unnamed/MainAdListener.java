@@ -17,7 +17,7 @@ public class MainAdListener extends AdListener {
     }
 
     @Override
-    public void R() {
+    public void onAdLoaded() {
         MainActivity.dismissLoading(this.activity);
         // The hide broadcast goes out before show(), so receivers react before the ad appears.
         // admobInterstitialAd must be non-null here.
@@ -33,7 +33,7 @@ public class MainAdListener extends AdListener {
     }
 
     @Override
-    public void F() {
+    public void onAdClosed() {
         // Pairs with the hide broadcast to restore the floating view.
         this.activity.sendBroadcast(new Intent("com.lanmera.music.INTENT_SHOW_FLOATING_AFTER_ADS_CLOSE"));
     }

@@ -34,6 +34,18 @@ public abstract class MediaControllerCallback2 implements IBinder.DeathRecipient
         }
     }
 
+    public interface Api21Callback {
+    }
+
+    public static class Api21CallbackProxy<T extends Api21Callback> {
+
+        public final T callback;
+
+        public Api21CallbackProxy(T callback) {
+            this.callback = callback;
+        }
+    }
+
     public static class Api21CallbackHolder implements Api21Callback {
 
         /**
@@ -47,7 +59,7 @@ public abstract class MediaControllerCallback2 implements IBinder.DeathRecipient
         }
     }
 
-    public static class BinderCallbackStub extends MediaControllerCallback.Stub {
+    public static class BinderCallbackStub extends MediaControllerCallback.MediaControllerCallbackStub {
 
         /**
          * Weak, so the binder stub does not keep its parent alive; each handler must allow get()

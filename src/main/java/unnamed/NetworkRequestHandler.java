@@ -5,6 +5,12 @@ import android.os.Handler;
 
 import java.io.IOException;
 
+import okhttp3.CacheControl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Loads http and https URIs through the shared cached client. Network policy bits become a
  * Cache-Control header on the request.
@@ -33,20 +39,25 @@ public class NetworkRequestHandler extends RequestResult {
         if (networkPolicy != 0) {
             // OFFLINE takes priority over the other bits, and the reply may only come from the
             // disk cache.
-            if ((networkPolicy & NetworkPolicy.OFFLINE.index) != 0) {
+            if ((networkPolicy & CacheFlags.OFFLINE.value) != 0) {
                 cacheControl = CacheControl.FORCE_CACHE;
             } else {
-                boolean noCache = (networkPolicy & NetworkPolicy.NO_CACHE.index) != 0;
-                boolean noStore = (networkPolicy & NetworkPolicy.NO_STORE.index) != 0;
-                // Only the no-cache and no-store flags are set; every -1 leaves that age limit
-                // unset.
-                cacheControl = new CacheControl(noCache, noStore, -1, -1, false, false, false, -1, -1,
-                        false, false, false, null, null);
+                boolean noCache = (networkPolicy & CacheFlags.NO_CACHE.value) != 0;
+                boolean noStore = (networkPolicy & CacheFlags.NO_STORE.value) != 0;
+                // Only the no-cache and no-store flags are set; every age limit stays unset.
+                CacheControl.Builder cacheBuilder = new CacheControl.Builder();
+                if (noCache) {
+                    cacheBuilder.noCache();
+                }
+                if (noStore) {
+                    cacheBuilder.noStore();
+                }
+                cacheControl = cacheBuilder.build();
             }
         }
 
-        HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
-        requestBuilder.url(data.uri.toString());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(MediaUtils.serverUrl(data.uri.toString()));
         if (cacheControl != null) {
             String cacheControlHeader = cacheControl.toString();
             // An empty header string means no directive applies, so any earlier Cache-Control
@@ -57,31 +68,31 @@ public class NetworkRequestHandler extends RequestResult {
                 requestBuilder.header("Cache-Control", cacheControlHeader);
             }
         }
-        HttpRequest request = requestBuilder.build();
+        Request request = requestBuilder.build();
 
         // clientFactory must be a CachedClientFactory; any other ClientFactory fails these casts.
-        HttpReply response = ((HttpResponse) ((HttpClient) ((CachedClientFactory) clientFactory).client)
-                .newCall(request)).response();
-        ResponseBody responseBody = response.body;
-        int code = response.code;
+        Response response = ((OkHttpClient) ((CachedClientFactory) clientFactory).client)
+                .newCall(request).execute();
+        ResponseBody responseBody = response.body();
+        int code = response.code();
         // Anything outside 200..299 closes the body before throwing, so the response is released.
         if (!(code >= 200 && code <= 299)) {
             responseBody.close();
-            throw new HttpException(response.code, data.networkPolicy);
+            throw new HttpException(response.code(), data.networkPolicy);
         }
 
         // A non-null cacheResponse means the reply was served from the disk cache.
-        ImageLoader.DataSource loadedFrom = response.cacheResponse == null
-                ? ImageLoader.DataSource.NETWORK : ImageLoader.DataSource.DISK;
+        ImageLoader.LoadSource loadedFrom = response.cacheResponse() == null
+                ? ImageLoader.LoadSource.NETWORK : ImageLoader.LoadSource.DISK;
 
         // A cached reply with zero length is treated as a failure rather than an empty image.
-        if (loadedFrom == ImageLoader.DataSource.DISK && responseBody.contentLength() == 0) {
+        if (loadedFrom == ImageLoader.LoadSource.DISK && responseBody.contentLength() == 0) {
             responseBody.close();
             throw new ContentLengthException("Received response with 0 content-length header.");
         }
         // Only network downloads with a known positive length are counted; cached or
         // unknown-length replies are not reported.
-        if (loadedFrom == ImageLoader.DataSource.NETWORK && responseBody.contentLength() > 0) {
+        if (loadedFrom == ImageLoader.LoadSource.NETWORK && responseBody.contentLength() > 0) {
             // report the downloaded size to the stats handler
             long contentLength = responseBody.contentLength();
             Handler handler = stats.handler;
@@ -119,7 +130,7 @@ public class NetworkRequestHandler extends RequestResult {
         public final int networkPolicy;
 
         public HttpException(int responseCode, int networkPolicy) {
-            super(StringBuilders.concat("HTTP ", responseCode));
+            super(StringConcat.concat("HTTP ", responseCode));
             this.responseCode = responseCode;
             this.networkPolicy = networkPolicy;
         }

@@ -15,7 +15,7 @@ public final class NoOpBiConsumer implements FailableBiConsumer {
 
     @Override
     public FailableBiConsumer andThen(FailableBiConsumer failableBiConsumer) {
-        return BiConsumers.defaultAndThen(this, failableBiConsumer);
+        return FailableBiConsumer.super.andThen(failableBiConsumer);
     }
 
     @Override

@@ -15,17 +15,17 @@ public final class NonNullPredicate implements FailablePredicate {
 
     @Override
     public FailablePredicate and(FailablePredicate other) {
-        return FailablePredicates.and(this, other);
+        return FailablePredicate.super.and(other);
     }
 
     @Override
     public FailablePredicate negate() {
-        return FailablePredicates.negate(this);
+        return FailablePredicate.super.negate();
     }
 
     @Override
     public FailablePredicate or(FailablePredicate other) {
-        return FailablePredicates.or(this, other);
+        return FailablePredicate.super.or(other);
     }
 
     @Override

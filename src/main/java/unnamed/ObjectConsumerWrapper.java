@@ -23,7 +23,7 @@ public final class ObjectConsumerWrapper implements FailableConsumer {
 
     @Override
     public FailableConsumer andThen(FailableConsumer consumer) {
-        return ConsumerDefaults.$default$andThen(this, consumer);
+        return FailableConsumer.super.andThen(consumer);
     }
 
     // Rethrows any throwable without having to declare it.

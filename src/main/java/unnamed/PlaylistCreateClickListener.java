@@ -47,13 +47,13 @@ public final class PlaylistCreateClickListener implements DialogInterface.OnClic
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this.context, "Invalid playlist name", Toast.LENGTH_SHORT)
                  .show();
-            MediaUtils.showPlaylistDialog(this.context, this.video);
+            MediaUtils.showAddToPlaylistDialog(this.context, this.video);
         } else if (playlistStore.hasPlaylist(name)) {
             Toast.makeText(this.context,
                     "Playlist " + name + " already existed. Please try again",
                     Toast.LENGTH_SHORT)
                     .show();
-            MediaUtils.showPlaylistDialog(this.context, this.video);
+            MediaUtils.showAddToPlaylistDialog(this.context, this.video);
         } else {
             // The new playlist takes nextPlaylistId(). The join row below reads the same value, so
             // the counter may only advance after both.
@@ -64,19 +64,19 @@ public final class PlaylistCreateClickListener implements DialogInterface.OnClic
             int playlistId = this.session.nextPlaylistId();
             String videoId = this.video.id;
             SQLiteDatabase database = MediaUtils.openDatabase(dbHelper.context);
-            MediaUtils.lockDatabase();
+            MediaUtils.beginTransaction();
             // WHERE NOT EXISTS makes this a no-op when the video is already linked to this
             // playlist.
             database.execSQL("INSERT INTO joinTable SELECT ?, ?"
                     + " WHERE NOT EXISTS(SELECT * FROM joinTable WHERE playlistId = ? AND songId = ?)",
                     new Object[]{playlistId, videoId, playlistId, videoId});
-            MediaUtils.unlockDatabase();
+            MediaUtils.endTransaction();
             this.libraryUpdater.insertVideo(this.video);
             // Moves the stored counter past the id just used; for example, 5 becomes 6.
             int nextId = this.session.nextPlaylistId() + 1;
             this.session.preferences.edit().putInt(this.session.playlistIdKey, nextId).apply();
             Toast.makeText(this.context,
-                    StringBuilders.begin("Add ").append(this.video.title)
+                    StringConcat.newBuilder("Add ").append(this.video.title)
                                   .append(" to Playlist ").append(name)
                                   .append(" successed")
                                   .toString(),

@@ -16,15 +16,15 @@ public class PlaylistDao {
 
     public boolean hasPlaylist(String playlistName) {
         // The name is bound as a parameter; String.valueOf turns a null name into the text "null".
-        Cursor cursor = AppHelper.getDatabase(context).rawQuery("SELECT * FROM mPlaylistTable where Name = ?", new String[]{String.valueOf(playlistName)});
+        Cursor cursor = MediaUtils.openDatabase(context).rawQuery("SELECT * FROM mPlaylistTable where Name = ?", new String[]{String.valueOf(playlistName)});
         // Any matching row counts, and a null cursor counts as not found.
         return (cursor == null ? 0 : cursor.getCount()) > 0;
     }
 
     public void insertPlaylist(MyPlayListObject playListObject) {
-        SQLiteDatabase sqLiteDatabase = AppHelper.getDatabase(context);
+        SQLiteDatabase sqLiteDatabase = MediaUtils.openDatabase(context);
         // The insert sits between beginWrite and endWrite; keep the two paired around the write.
-        AppHelper.beginWrite();
+        MediaUtils.beginTransaction();
         ContentValues values = new ContentValues();
         values.put("Name", playListObject.name);
         values.put("Image", playListObject.getImage());
@@ -36,7 +36,7 @@ public class PlaylistDao {
         // CONFLICT_IGNORE skips a row that violates a constraint instead of replacing it, so an
         // existing playlist keeps its old values.
         sqLiteDatabase.insertWithOnConflict("mPlaylistTable", null, values, SQLiteDatabase.CONFLICT_IGNORE);
-        AppHelper.endWrite();
+        MediaUtils.endTransaction();
     }
 
     /**
@@ -44,15 +44,15 @@ public class PlaylistDao {
      * changes.
      */
     public void updatePlaylist(MyPlayListObject playlistObject) {
-        SQLiteDatabase sqLiteDatabase = AppHelper.getDatabase(context);
+        SQLiteDatabase sqLiteDatabase = MediaUtils.openDatabase(context);
         ContentValues values = new ContentValues();
         values.put("Image", playlistObject.getImage());
         values.put("countVideo", playlistObject.countVideo);
         sqLiteDatabase.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlistObject.playlistId)});
     }
 
-    public void updateImage(MyPlayListObject playlistObject) {
-        SQLiteDatabase sqLiteDatabase = AppHelper.getDatabase(context);
+    public void updatePlaylistImage(MyPlayListObject playlistObject) {
+        SQLiteDatabase sqLiteDatabase = MediaUtils.openDatabase(context);
         ContentValues values = new ContentValues();
         values.put("Image", playlistObject.getImage());
         sqLiteDatabase.update("mPlaylistTable", values, "playlistId = ?", new String[]{String.valueOf(playlistObject.playlistId)});

@@ -86,13 +86,13 @@ public class PlaylistDetailFragment extends Fragment {
 
         // Falls back to "PlayLists" when the playlist title is null or empty.
         String playlistName = "PlayLists";
-        String localName = playlist.getTitle();
+        String localName = playlist.title;
         if (!TextUtils.isEmpty(localName)) {
             playlistName = localName;
         }
 
         titleText.setText(playlistName);
-        String playlistId = playlist.playlistId;
+        String playlistId = playlist.id;
         // Without a playlist id nothing loads and the progress bar stays hidden.
         if (!TextUtils.isEmpty(playlistId)) {
             // Any earlier task is cancelled, and videos is replaced with an empty list before the

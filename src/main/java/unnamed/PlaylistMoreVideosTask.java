@@ -25,7 +25,7 @@ public class PlaylistMoreVideosTask extends BackgroundUiThread {
 
         // Service type 1 fetches from the server and 2 from YouTube. Any other value leaves videos
         // empty.
-        if (owner.dataHelper.getServiceType() == 1) {
+        if (owner.dataHelper.getSourceType() == 1) {
             VideoListFetcher.fetchFromServer(
                     owner.activity, owner.categoryId, owner.query,
                     new VideoListFetcher.FetchCallback() {
@@ -36,7 +36,7 @@ public class PlaylistMoreVideosTask extends BackgroundUiThread {
                             owner.query = query;
                         }
                     });
-        } else if (owner.dataHelper.getServiceType() == 2) {
+        } else if (owner.dataHelper.getSourceType() == 2) {
             VideoListFetcher.fetchFromYoutube(
                     owner.activity, owner.categoryId, owner.query,
                     new VideoListFetcher.FetchCallback() {

@@ -11,6 +11,10 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,37 +41,30 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
             PreferencesHelper dataHelper = new PreferencesHelper(activity);
 
             try {
-                String page = AppHelper.loadPage(activity, AppHelper.buildPageUrl(dataHelper, query));
+                String page = MediaUtils.fetchPage(activity, MediaUtils.buildPageUrl(dataHelper, query));
 
                 // The endpoint is kept Base64-encoded and decoded at run time.
                 String url = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtb2JpLmNvbS9zOC9hcGkvU2VydmljZXMvWa8ScGFyc2VyWVRTZWFyY2gvZ2V0UGxheWxpc3REZXRhaWxz");
 
-                HttpClient client = new HttpClient();
+                OkHttpClient client = new OkHttpClient();
 
-                ArrayList<String> names = new ArrayList<>();
-                ArrayList<String> values = new ArrayList<>();
+                FormBody.Builder form = new FormBody.Builder();
                 // A null page never reaches the request. This branch throws a
                 // NullPointerException, which the catch below does not handle.
                 if (page != null) {
                     // The field name and its value are percent-encoded with the same reserved set.
-                    names.add(UrlEncoder.UrlEncodeSet.encode(UrlEncoder.DEFAULT,
-                            "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                    values.add(UrlEncoder.UrlEncodeSet.encode(UrlEncoder.DEFAULT,
-                            page, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                    form.add("content", page);
                 } else {
-                    ArgChecks.throwNullArgument("value");
                     throw null;
                 }
 
-                FormRequestBody body = new FormRequestBody(names, values);
+                FormBody body = form.build();
 
-                HttpRequest.HttpRequestBuilder builder = new HttpRequest.HttpRequestBuilder();
-                builder.url(url);
+                Request.Builder builder = new Request.Builder();
+                builder.url(MediaUtils.serverUrl(url));
                 builder.post(body);
 
-                HttpResponse response = client.newCall(builder.build());
-
-                String json = ((RealHttpResponse) response).execute().body.string();
+                String json = client.newCall(builder.build()).execute().body().string();
                 // An empty reply leaves the list empty and nextToken null.
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject jsonObject = new JSONObject(json);
@@ -86,7 +83,7 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
                             video.id = id;
                             video.author = author;
                             video.duration = duration;
-                            video.thumbnailUrl = thumb;
+                            video.image = thumb;
                             video.title = title;
                             videos.add(video);
                         }
@@ -108,7 +105,7 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
             // An empty string, not null, signals that there is no next page on this path.
             String nextPageUrl= "";
 
-                String html = AppHelper.loadPage(activity, AppHelper.buildPageUrl(new PreferencesHelper(activity), query));
+                String html = MediaUtils.fetchPage(activity, MediaUtils.buildPageUrl(new PreferencesHelper(activity), query));
                 JSONObject itemSectionRenderer = null;
                 // The greedy group runs to the last "};" in the page. The closing brace consumed
                 // by the pattern is added back when the group is read.
@@ -118,7 +115,7 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
                 // The block may be escaped inside the raw page, so the match is retried once on
                 // the unescaped text.
                 if (!found) {
-                    html = AppHelper.unescapeContent(html);
+                    html = MediaUtils.unescape(html);
                     matcher = pattern.matcher(html);
                     found = matcher.find();
                 }
@@ -150,7 +147,7 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
 
                                 VideoObject track = new VideoObject();
                                 String videoId = obj.getString("videoId");
-                                String videoTitle = VideoListFetcher.readText(obj.getJSONObject("title"));
+                                String videoTitle = VideoListFetcher.getText(obj.getJSONObject("title"));
                                 String thumbnailUrl = "";
                                 try {
 
@@ -168,22 +165,22 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
                                 String videoDuration = "";
                                 if (obj.has("lengthText")) {
                                     JSONObject lengthObj = obj.getJSONObject("lengthText");
-                                    videoDuration = VideoListFetcher.readText(lengthObj);
+                                    videoDuration = VideoListFetcher.getText(lengthObj);
                                 }
 
                                 String videoChannel = "";
                                 if (obj.has("shortBylineText")) {
                                     JSONObject shortBylineTextObj = obj.getJSONObject("shortBylineText");
-                                    videoChannel = VideoListFetcher.readText(shortBylineTextObj);
+                                    videoChannel = VideoListFetcher.getText(shortBylineTextObj);
                                 }
 
                                 track.id = videoId;
                                 track.title = videoTitle;
                                 track.author = videoChannel;
-                                track.thumbnailUrl = thumbnailUrl;
+                                track.image = thumbnailUrl;
                                 track.description = "";
-                                track.duration = AppHelper.parseDuration(videoDuration);
-                                track.viewCount = AppHelper.parseViewCount("");
+                                track.duration = MediaUtils.parseDuration(videoDuration);
+                                track.viewCount = MediaUtils.parseViewCount("");
 
                                 // Items without a channel name are dropped.
                                 if (!TextUtils.isEmpty(videoChannel)) {

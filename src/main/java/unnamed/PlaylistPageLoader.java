@@ -8,6 +8,11 @@ import com.lanmera.music.model.PlaylistObject;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -20,34 +25,34 @@ import org.json.JSONObject;
 public class PlaylistPageLoader extends BackgroundUiThread {
 
     public ArrayList<PlaylistObject> loadedPlaylists = new ArrayList<>();
-    public final PlaylistFragment host;
+    public final PlaylistSearchFragment host;
 
-    public PlaylistPageLoader(PlaylistFragment host, Activity activity) {
+    public PlaylistPageLoader(PlaylistSearchFragment host, Activity activity) {
         super(activity);
         this.host = host;
     }
 
     @Override
-    public void runInBackground() {
+    public void loadInBackground() {
         // Type 1 posts the fetched page content to a parsing service, which returns a flat results
         // list plus the next page URL.
-        if (host.sourceType.type() == 1) {
+        if (host.loader.getSourceType() == 1) {
             ArrayList<PlaylistObject> playlists = new ArrayList<>();
             String nextPageUrl;
             try {
                 // The service address is stored encoded and decoded at runtime.
-                String requestUrl = TextCodec.decode("aHR0cDovL2RhdGFhcHBtbWa8S2JpLmNvbS9zOC9hcGkvU2VydmljZXMvcGFyc2VyWVRTZWFyY2gvbmV4dFBhZ2VQbGF5bGlzdA==");
-                String content = MediaUtils.getPageContent(host.activity, host.pageUrl);
-                HttpClient client = new HttpClient();
+                String requestUrl = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtbWa8S2JpLmNvbS9zOC9hcGkvU2VydmljZXMvcGFyc2VyWVRTZWFyY2gvbmV4dFBhZ2VQbGF5bGlzdA==");
+                String content = MediaUtils.fetchPage(host.activity, host.pageUrl);
+                OkHttpClient client = new OkHttpClient();
                 FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("content", content);
                 formBuilder.add("urlSearch", host.baseUrl);
                 FormBody formBody = formBuilder.build();
-                HttpRequest.HttpRequestBuilder requestBuilder = new HttpRequest.HttpRequestBuilder();
-                requestBuilder.url(requestUrl);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(MediaUtils.serverUrl(requestUrl));
                 requestBuilder.post(formBody);
-                HttpCall call = client.newCall(requestBuilder.build());
-                String body = ((HttpResponse) call).response().body.string();
+                Call call = client.newCall(requestBuilder.build());
+                String body = call.execute().body().string();
                 if (!TextUtils.isEmpty(body)) {
                     JSONObject result = new JSONObject(body);
                     JSONArray results = result.getJSONArray("results");
@@ -63,7 +68,7 @@ public class PlaylistPageLoader extends BackgroundUiThread {
                             playlist.id = id;
                             playlist.author = user;
                             playlist.videoCount = videoCount;
-                            playlist.thumbnail = image;
+                            playlist.image = image;
                             playlist.title = title;
                             playlists.add(playlist);
                         }
@@ -80,9 +85,9 @@ public class PlaylistPageLoader extends BackgroundUiThread {
             }
             loadedPlaylists = playlists;
             host.pageUrl = nextPageUrl;
-        } else if (host.sourceType.type() == 2) {
+        } else if (host.loader.getSourceType() == 2) {
             ArrayList<PlaylistObject> playlists = new ArrayList<>();
-            String content = MediaUtils.getPageContent(host.activity, host.pageUrl);
+            String content = MediaUtils.fetchPage(host.activity, host.pageUrl);
             // Starts empty rather than null, so a page without a continuation token stores "" as
             // the next URL.
             String nextPageUrl = "";
@@ -150,8 +155,8 @@ public class PlaylistPageLoader extends BackgroundUiThread {
                         if (item.has("playlistRenderer")) {
                             JSONObject renderer = item.getJSONObject("playlistRenderer");
                             String playlistId = renderer.getString("playlistId");
-                            String title = JsonTextUtils.extractText(renderer.getJSONObject("title"));
-                            String author = JsonTextUtils.extractText(renderer.getJSONObject("shortBylineText"));
+                            String title = VideoListFetcher.getText(renderer.getJSONObject("title"));
+                            String author = VideoListFetcher.getText(renderer.getJSONObject("shortBylineText"));
                             // Uses the first image of the first thumbnail set.
                             String thumbnail = renderer.getJSONArray("thumbnails").getJSONObject(0)
                                     .getJSONArray("thumbnails").getJSONObject(0).getString("url");
@@ -163,7 +168,7 @@ public class PlaylistPageLoader extends BackgroundUiThread {
                             playlist.id = playlistId;
                             playlist.title = title;
                             playlist.author = author;
-                            playlist.thumbnail = thumbnail;
+                            playlist.image = thumbnail;
                             playlist.videoCount = videoCount;
                             playlists.add(playlist);
                         }
@@ -195,7 +200,7 @@ public class PlaylistPageLoader extends BackgroundUiThread {
     }
 
     @Override
-    public void onComplete() {
+    public void onLoaded() {
         // remove the loading item before appending the new page
         host.loading = false;
         // The last entry of host.playlists is treated as the loading item, so the list must not be

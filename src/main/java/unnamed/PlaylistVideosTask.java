@@ -8,6 +8,11 @@ import com.lanmera.music.model.VideoObject;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +33,7 @@ public class PlaylistVideosTask extends BackgroundUiThread {
 
     @Override
     public void loadInBackground() {
-        if(owner.dataHelper.getServiceType() == 1) {
+        if(owner.dataHelper.getSourceType() == 1) {
             String str = "";
             JSONObject jsonResponse;
             JSONArray jsonVideoIdsArray;
@@ -42,25 +47,23 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                 // The form body is posted to the endpoint from decodeBase64Text, with the fetched
                 // page sent as field "content".
                 String url = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtb2JpLmNvWa8SbS9zOC9hcGkvU2VydmljZXMvcGFyc2VyWVRTZWFyY2gvbmV4dFBhZ2VQbGF5bGlzdERldGFpbHM=");
-                HttpClient httpClient = new HttpClient();
-                ArrayList names = new ArrayList<>();
-                ArrayList values = new ArrayList<>();
+                OkHttpClient httpClient = new OkHttpClient();
+                FormBody.Builder form = new FormBody.Builder();
                 if (str != null) {
                     // The field name and value are percent-encoded with the same reserved
                     // character set.
-                    names.add(UrlEncoder.Companion.canonicalize(UrlEncoder.companion, "content", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-                    values.add(UrlEncoder.Companion.canonicalize(UrlEncoder.companion, str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
+                    form.add("content", str);
                 } else {
                     // A null page raises NullPointerException, which the IOException/JSONException
                     // catch does not handle.
                     throw null;
                 }
-                FormRequestBody build = new FormRequestBody(names, values);
-                HttpRequest.HttpRequestBuilder httprb = new HttpRequest.HttpRequestBuilder();
-                httprb.url(url);
+                FormBody build = form.build();
+                Request.Builder httprb = new Request.Builder();
+                httprb.url(MediaUtils.serverUrl(url));
                 httprb.post(build);
-                HttpResponse response = (HttpResponse) httpClient.newCall(httprb.build());
-                title = response.execute().body.string();
+                Call response = httpClient.newCall(httprb.build());
+                title = response.execute().body().string();
                 // Each result needs id, title, user, image and duration. One missing key ends the
                 // loop through the catch, but videos added before it are kept.
                 if (!TextUtils.isEmpty(title)) {
@@ -75,7 +78,7 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                             String image = jsonObject.getString("image");
                             int duration = jsonObject.getInt("duration");
                             VideoObject video = new VideoObject();
-                            video.ytId = id;
+                            video.id = id;
                             video.author = author;
                             video.duration = duration;
                             video.image = image;
@@ -98,7 +101,7 @@ public class PlaylistVideosTask extends BackgroundUiThread {
             this.videos = videos;
             owner.title = str;
         }
-        else if(owner.dataHelper.getServiceType() == 2) {
+        else if(owner.dataHelper.getSourceType() == 2) {
             String nextPageUrl = "";
             ArrayList<VideoObject> videos = new ArrayList<>();
             String playlistId = owner.title;
@@ -160,7 +163,7 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                             }
 
                             VideoObject video = new VideoObject();
-                            video.ytId = ytId;
+                            video.id = ytId;
                             video.title = title;
                             video.author = author2;
                             video.image = image;

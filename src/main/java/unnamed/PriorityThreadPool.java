@@ -14,16 +14,16 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
 
     @Override
     public Future<?> submit(Runnable task) {
-        // Only LoadTask runnables may be submitted; anything else throws ClassCastException here.
-        PriorityFutureTask ftask = new PriorityFutureTask((LoadTask) task);
+        // Only ImageLoadTask runnables may be submitted; anything else throws ClassCastException here.
+        PriorityFutureTask ftask = new PriorityFutureTask((ImageLoadTask) task);
         execute(ftask);
         return ftask;
     }
 
-    public static final class PriorityFutureTask extends FutureTask<LoadTask> implements Comparable {
-        public final LoadTask priorityTask;
+    public static final class PriorityFutureTask extends FutureTask<ImageLoadTask> implements Comparable {
+        public final ImageLoadTask priorityTask;
 
-        public PriorityFutureTask(LoadTask task) {
+        public PriorityFutureTask(ImageLoadTask task) {
             super(task, null);
             this.priorityTask = task;
         }
@@ -32,8 +32,8 @@ public class PriorityThreadPool extends ThreadPoolExecutor {
         @Override
         public int compareTo(Object o) {
             PriorityFutureTask another = (PriorityFutureTask) o;
-            Loader.Priority lPriority = this.priorityTask.priority;
-            Loader.Priority rPriority = another.priorityTask.priority;
+            ImageLoader.Priority lPriority = this.priorityTask.priority;
+            ImageLoader.Priority rPriority = another.priorityTask.priority;
 
             // For example, ordinals 2 and 0 give 0 - 2 = -2, so the ordinal-2 task is taken first.
             return lPriority == rPriority ? this.priorityTask.sequence - another.priorityTask.sequence

@@ -41,12 +41,12 @@ public final class RenamePlaylistListener implements DialogInterface.OnClickList
             MyPlayListObject playlist = this.playlist;
             // The in-memory object is renamed before the database write.
             playlist.name = name;
-            SQLiteDatabase sqLiteDatabase = AppHelper.getDatabase(this.playlistStore.context);
+            SQLiteDatabase sqLiteDatabase = MediaUtils.openDatabase(this.playlistStore.context);
 
             ContentValues values = new ContentValues();
             values.put("Name", this.playlist.name);
             values.put("Image", this.playlist.getImage());
-            values.put("countVideo", this.playlist.videoCount);
+            values.put("countVideo", this.playlist.countVideo);
 
             // Rewrites Name, Image and countVideo on the row whose playlistId matches. The id is
             // bound as a string argument.

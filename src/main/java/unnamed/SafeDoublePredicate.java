@@ -12,17 +12,17 @@ public final class SafeDoublePredicate implements FailableDoublePredicate {
 
     @Override
     public FailableDoublePredicate and(FailableDoublePredicate predicate) {
-        return DoublePredicateUtils.$default$and(this, predicate);
+        return FailableDoublePredicate.super.and(predicate);
     }
 
     @Override
     public FailableDoublePredicate negate() {
-        return DoublePredicateUtils.$default$negate(this);
+        return FailableDoublePredicate.super.negate();
     }
 
     @Override
     public FailableDoublePredicate or(FailableDoublePredicate predicate) {
-        return DoublePredicateUtils.$default$or(this, predicate);
+        return FailableDoublePredicate.super.or(predicate);
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class SafeLongConsumer implements FailableLongConsumer {
 
     @Override
     public FailableLongConsumer andThen(FailableLongConsumer consumer) {
-        return LongConsumerUtils.$default$andThen(this, consumer);
+        return FailableLongConsumer.super.andThen(consumer);
     }
 
     // Rethrows any throwable without declaring it.

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,7 @@ public class SearchFragment extends Fragment {
     public EditText editText;
     public ListenerHub searchSuggestionAdapter;
     public InputMethodManager inputMethodManager;
-    public PlaylistFragment playlistFragment;
+    public PlaylistSearchFragment playlistFragment;
     public VideoListFragment trackFragment;
     public ViewPager viewPager;
     public ImageView clBtn;
@@ -55,7 +56,7 @@ public class SearchFragment extends Fragment {
     public TabLayout tabLayout;
     public TabPagerAdapter pagerAdapter;
     public View viewSearchHistory;
-    public HistoryAdapter historyAdapter;
+    public SearchHistoryAdapter historyAdapter;
     public BackgroundUiThread runnableSearchItem;
     /**
      * performSearch does nothing until this is true. It is set only at the end of onCreateView,
@@ -87,7 +88,7 @@ public class SearchFragment extends Fragment {
 
         ArrayList<Fragment> fragments = new ArrayList<>();
         trackFragment = new VideoListFragment();
-        playlistFragment = new PlaylistFragment();
+        playlistFragment = new PlaylistSearchFragment();
         ArrayList<String> title = new ArrayList<>();
         fragments.add(trackFragment);
         fragments.add(playlistFragment);
@@ -101,7 +102,7 @@ public class SearchFragment extends Fragment {
         // The limit equals the page count, so both tab fragments stay alive and performSearch can
         // call search on either one.
         viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new SearchPageChangeListener(this));
         // With autoRefresh false, the tabs are built once from the adapter titles and are not
         // rebuilt when the adapter changes.
         tabLayout.setupWithViewPager(viewPager, false);
@@ -126,7 +127,7 @@ public class SearchFragment extends Fragment {
         viewSearchHistory = rootView.findViewById(R.id.layout_search_history);
         databaseHelper = new SearchHistoryDao(activity);
 
-        historyAdapter = new HistoryAdapter(activity);
+        historyAdapter = new SearchHistoryAdapter(activity);
         RecyclerView historyRecyclerView = rootView.findViewById(R.id.recycler_view_history_search);
         historyRecyclerView.setHasFixedSize(true);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
@@ -161,7 +162,7 @@ public class SearchFragment extends Fragment {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.lanmera.music.INTENT_SEARCH_HISTORY_NULL");
         // Reloads the history list whenever this action is broadcast.
-        activity.registerReceiver(broadcastReceiverHistory, intentFilter);
+        ContextCompat.registerReceiver(activity, broadcastReceiverHistory, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
         return rootView;
     }
@@ -291,14 +292,14 @@ public class SearchFragment extends Fragment {
                 searchFragment.mPrefs.preferences.edit().putInt("KEY_COUNT_HISTORY_SEARCH",
                         searchFragment.mPrefs.preferences.getInt("KEY_COUNT_HISTORY_SEARCH", 1) + 1).apply();
                 SQLiteDatabase databaseInsert = MediaUtils.openDatabase(searchFragment.databaseHelper.context);
-                MediaUtils.beginSession();
+                MediaUtils.beginTransaction();
                 ContentValues values = new ContentValues();
                 values.put("Id_Auto", countHistory);
                 values.put("Name", query);
                 // If a row with this Id_Auto already exists, the insert is silently dropped.
                 databaseInsert.insertWithOnConflict("searchhistory", null, values,
                         SQLiteDatabase.CONFLICT_IGNORE);
-                MediaUtils.endSession();
+                MediaUtils.endTransaction();
                 searchFragment.loadSearchHistory();
                 // show an interstitial every few searches
                 if (searchFragment.mPrefs.preferences.getInt(searchFragment.mPrefs.keyAdCounter, 0)
@@ -325,14 +326,14 @@ public class SearchFragment extends Fragment {
                     } else if (searchFragment.mPrefs.getAdNetwork() == 2) {
                         searchFragment.showLoadingDialog();
                         searchFragment.showLoadingDialog();
-                        MobileAds.a(searchFragment.activity, new MobileAdsInitListener(searchFragment));
+                        MobileAds.initialize(searchFragment.activity, new MobileAdsInitListener(searchFragment));
                         if (searchFragment.admobInterstitial != null) {
                             searchFragment.admobInterstitial = null;
                         }
                         searchFragment.admobInterstitial = new com.google.android.gms.ads.InterstitialAd(searchFragment.activity);
                         searchFragment.admobInterstitial.setAdUnitId(searchFragment.getString(R.string.admob_unitid_interstitial));
-                        searchFragment.admobInterstitial.b(new AdmobInterstitialListener(searchFragment));
-                        searchFragment.admobInterstitial.a(MediaUtils.buildAdRequest());
+                        searchFragment.admobInterstitial.setAdListener(new AdmobInterstitialListener(searchFragment));
+                        searchFragment.admobInterstitial.loadAd(MediaUtils.createAdRequest());
                     }
                 }
                 // Incremented after the check. With counter 0 and the default interval 5, the ad

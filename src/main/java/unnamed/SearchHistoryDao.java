@@ -12,7 +12,7 @@ public class SearchHistoryDao {
     }
 
     public void deleteEntry(ItemState entry) {
-        SQLiteDatabase db = AppHelper.getDatabase(context);
+        SQLiteDatabase db = MediaUtils.openDatabase(context);
         try {
             // Errors are printed and swallowed, so callers get no failure signal.
             db.delete("searchhistory", "Id_Auto = " + entry.index, null);

@@ -11,6 +11,11 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,8 +27,8 @@ import org.json.JSONObject;
  */
 public class SearchPlaylistTask extends BackgroundUiThread{
 
-    public final PlaylistFragment holder;
-    public SearchPlaylistTask( PlaylistFragment fragment,Activity activity){
+    public final PlaylistSearchFragment holder;
+    public SearchPlaylistTask( PlaylistSearchFragment fragment,Activity activity){
         super(activity);
         this.holder = fragment;
     }
@@ -33,7 +38,7 @@ public class SearchPlaylistTask extends BackgroundUiThread{
      */
     @Override
     public void onLoaded() {
-        holder.loadingMore = false;
+        holder.loading = false;
         holder.adapter.items = holder.playlists;
         holder.adapter.notifyDataSetChanged();
         holder.progressBar.setVisibility(View.GONE);
@@ -50,26 +55,26 @@ public class SearchPlaylistTask extends BackgroundUiThread{
      */
     @Override
     public void loadInBackground() {
-        if (holder.loader.getType() == 1){
+        if (holder.loader.getSourceType() == 1){
             Activity activity = holder.activity;
-            String searchUrl = holder.searchUrl;
+            String searchUrl = holder.baseUrl;
             ArrayList<PlaylistObject> playlists = new ArrayList<>();
             String nextPageUrl = null;
             // An IO or JSON failure ends parsing early. Playlists read before the failure are
             // kept, and nextPageUrl stays null.
             try {
-                String url = EncodedStrings.decode("aHR0cDovL2RhdGFhcHBtb2JpLmNvbS9zOC9hcGkvU2VydmljZXMvcGFyc2VyWVRTZWFyY2gvc2VhcmNoUGxheWxpc3Q=");
-                String content = MediaUtils.getPageSource(activity, searchUrl);
-                HttpClient client = new HttpClient();
-                FormRequestBody.Builder formBuilder = new FormRequestBody.Builder();
+                String url = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtb2JpLmNvbS9zOC9hcGkvU2VydmljZXMvcGFyc2VyWVRTZWFyY2gvc2VhcmNoUGxheWxpc3Q=");
+                String content = MediaUtils.fetchPage(activity, searchUrl);
+                OkHttpClient client = new OkHttpClient();
+                FormBody.Builder formBuilder = new FormBody.Builder();
                 formBuilder.add("content", content);
                 formBuilder.add("urlSearch", searchUrl);
-                FormRequestBody form = formBuilder.build();
-                HttpRequest.Builder requestBuilder = new HttpRequest.Builder();
-                requestBuilder.url(url);
+                FormBody form = formBuilder.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(MediaUtils.serverUrl(url));
                 requestBuilder.post(form);
-                HttpCall call = client.newCall(requestBuilder.build());
-                String response = ((RealHttpCall) call).execute().body.string();
+                Call call = client.newCall(requestBuilder.build());
+                String response = call.execute().body().string();
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject result = new JSONObject(response);
                     JSONArray results = result.getJSONArray("results");
@@ -100,12 +105,12 @@ public class SearchPlaylistTask extends BackgroundUiThread{
             // These are assigned even after a failure, so a failed load replaces the earlier
             // results with whatever was parsed.
             holder.playlists = playlists;
-            holder.nextPageUrl = nextPageUrl;
-        }else if (holder.loader.getType() == 2){
+            holder.pageUrl = nextPageUrl;
+        }else if (holder.loader.getSourceType() == 2){
             Activity activity = holder.activity;
-            String searchUrl = holder.searchUrl;
+            String searchUrl = holder.baseUrl;
             ArrayList<PlaylistObject> playlists = new ArrayList<>();
-            String html = MediaUtils.getPageSource(activity, searchUrl);
+            String html = MediaUtils.fetchPage(activity, searchUrl);
             // The pattern consumes the "}" just before ";", so one brace is appended back to the
             // captured text. The dot does not cross line breaks, so the capture ends at the last
             // "};" on the matching line.
@@ -147,7 +152,7 @@ public class SearchPlaylistTask extends BackgroundUiThread{
                             if (item.has("compactPlaylistRenderer")) {
                                 JSONObject renderer = item.getJSONObject("compactPlaylistRenderer");
                                 String id = renderer.getString("playlistId");
-                                String title = RendererText.extract(renderer.getJSONObject("title"));
+                                String title = VideoListFetcher.getText(renderer.getJSONObject("title"));
                                 // Takes the second thumbnail. A list with fewer than two throws,
                                 // and the catch drops this item and every later one.
                                 String thumbnailUrl = renderer.getJSONObject("thumbnail").getJSONArray("thumbnails")
@@ -157,8 +162,8 @@ public class SearchPlaylistTask extends BackgroundUiThread{
                                 }
                                 // Non-numeric count text makes parseInt throw, which ends the loop
                                 // with the playlists gathered so far.
-                                int videoCount = Integer.parseInt(RendererText.extract(renderer.getJSONObject("videoCountShortText")));
-                                String author = RendererText.extract(renderer.getJSONObject("longBylineText"));
+                                int videoCount = Integer.parseInt(VideoListFetcher.getText(renderer.getJSONObject("videoCountShortText")));
+                                String author = VideoListFetcher.getText(renderer.getJSONObject("longBylineText"));
                                 PlaylistObject playlist = new PlaylistObject();
                                 playlist.id = id;
                                 playlist.title = title;
@@ -190,7 +195,7 @@ public class SearchPlaylistTask extends BackgroundUiThread{
                 }
             }
             holder.playlists = playlists;
-            holder.nextPageUrl = nextPageUrl;
+            holder.pageUrl = nextPageUrl;
         }
     }
 }

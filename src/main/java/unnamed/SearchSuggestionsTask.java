@@ -6,6 +6,10 @@ import android.text.Html;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.json.JSONArray;
 
 public class SearchSuggestionsTask extends BackgroundUiThread {
@@ -29,12 +33,12 @@ public class SearchSuggestionsTask extends BackgroundUiThread {
             // The query is URL-encoded as UTF-8. Element 1 of the reply array holds the
             // suggestions, and element 0 of each entry is its text.
             String url = String.format("http://suggestqueries.google.com/complete/search?hl=en&ds=yt&client=youtube&hjson=t&cp=1&q=%s&format=5&alt=json", URLEncoder.encode(key, "UTF-8"));
-            HttpClient client = new HttpClient();
-            HttpRequest.HttpRequestBuilder herhb = new HttpRequest.HttpRequestBuilder();
-            herhb.url(url);
-            HttpResponse response = (HttpResponse) client.newCall(herhb.build());
+            OkHttpClient client = new OkHttpClient();
+            Request.Builder herhb = new Request.Builder();
+            herhb.url(MediaUtils.serverUrl(url));
+            Call response = client.newCall(herhb.build());
             try {
-                String sug = response.execute().body.string();
+                String sug = response.execute().body().string();
                 suggestions = new ArrayList<>();
                 JSONArray sugArray =
                         new JSONArray(sug).getJSONArray(1);
@@ -59,7 +63,7 @@ public class SearchSuggestionsTask extends BackgroundUiThread {
     @Override
     public void onLoaded() {
         // items may be null or a partial list.
-        adapterHolder.suggestionAdapter.items = suggestions;
-        adapterHolder.suggestionAdapter.notifyDataSetChanged();
+        adapterHolder.searchSuggestionAdapter.items = suggestions;
+        adapterHolder.searchSuggestionAdapter.notifyDataSetChanged();
     }
 }

@@ -36,7 +36,7 @@ public class ShowNotificationRunnable implements Runnable {
     @Override
     public void run() {
         // Download bitmap thumbnail first, then show the notification
-        owner.bitmap = ImageDownloader.downloadBitmap(video.thumbnail);
+        owner.bitmap = ImageDownloader.downloadBitmap(video.image);
         if (owner.bitmap == null) {
             // Falls back to the launcher icon, so the notification always has a large icon.
             owner.bitmap = BitmapFactory.decodeResource(owner.context.getResources(), R.drawable.ic_launcher);
@@ -127,10 +127,10 @@ public class ShowNotificationRunnable implements Runnable {
         Intent notifyIntent = new Intent(owner.context, MainActivity.class);
         notifyIntent.setAction(Intent.ACTION_MAIN);
         notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-        PendingIntent pendingIntent = PendingIntent.getActivity(owner.context, 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(owner.context, 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Add action close notification
         Intent actionFilter = new Intent("com.lanmera.music.ACTION_NOTIFICATION_CLOSE");
-        PendingIntent pendingIntentHidePlayer = PendingIntent.getBroadcast(owner.context, 1, actionFilter, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntentHidePlayer = PendingIntent.getBroadcast(owner.context, 1, actionFilter, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RemoteViews smallRemoteViews = new RemoteViews(owner.context.getPackageName(), R.layout.view_notification);
         if (bitmap != null) smallRemoteViews.setImageViewBitmap(R.id.imageView1, bitmap);
         smallRemoteViews.setTextViewText(R.id.tvTitle, videoName);

@@ -13,6 +13,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -43,7 +44,7 @@ public class SleepTimerDialogFragment extends DialogFragment {
 
     // Receivers registered without a handler run on the main thread. So this cannot fire before
     // the method returns and timerSeekBar is set.
-    getActivity().registerReceiver(timerReceiver, timerFilter);
+    ContextCompat.registerReceiver(getActivity(), timerReceiver, timerFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
     FragmentActivity activity = getActivity();
     settings = new AppSettings(activity);
@@ -59,7 +60,7 @@ public class SleepTimerDialogFragment extends DialogFragment {
     onText = (TextView) view.findViewById(R.id.txt_on);
     offText = (TextView) view.findViewById(R.id.txt_off);
     minuteText = (TextView) view.findViewById(R.id.txt_minute);
-    minuteText.setText(AppHelper.formatTimerText(settings.getSleepTime()));
+    minuteText.setText(MediaUtils.formatTimerText(settings.getSleepTime()));
 
     // The highlight color replaces both field defaults.
     int color = AppUtils.getHighlightColor(activity);
@@ -112,7 +113,7 @@ public class SleepTimerDialogFragment extends DialogFragment {
       activity.sendBroadcast(intent);
     }
 
-    dialogBuilder.setPositiveButton("Dismiss", new DismissClickListener(this));
+    dialogBuilder.setPositiveButton("Dismiss", new DismissDialogListener());
 
     AlertDialog dialog = dialogBuilder.create();
     dialog.getWindow().setType(AppUtils.getOverlayWindowType());

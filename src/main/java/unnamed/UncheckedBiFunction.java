@@ -22,7 +22,7 @@ public final class UncheckedBiFunction implements FailableBiFunction
     @Override
     public FailableBiFunction andThen(final FailableFunction failablefunction)
     {
-        return FailableBiFunctions.andThenDefault(this, failablefunction);
+        return FailableBiFunction.super.andThen(failablefunction);
     }
     @Override
     public final Object apply(Object object1, Object object2)

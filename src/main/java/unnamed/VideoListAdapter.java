@@ -108,7 +108,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       VideoViewHolder viewHolder = (VideoViewHolder) holder;
 
       final VideoObject video = this.items.get(position);
-      viewHolder.nameText.setText(video.name);
+      viewHolder.nameText.setText(video.title);
 
       viewHolder.authorText.setText(video.author);
 
@@ -116,7 +116,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
       // A mode above 0 shows the raw date and hides it when empty. Mode 0 always shows
       // AppUtils.timeAgo.
-      if (settings.getDateDisplayMode() > 0) {
+      if (settings.getScreenLockMode() > 0) {
         if (!TextUtils.isEmpty(publishDateText)) {
           viewHolder.dateText.setVisibility(View.VISIBLE);
           viewHolder.dateText.setText(publishDateText);
@@ -149,11 +149,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder.durationText.setText("LIVE");
       } else {
         viewHolder.dotImage.setVisibility(View.GONE);
-        viewHolder.durationText.setText(AppHelper.formatDuration(video.duration));
+        viewHolder.durationText.setText(MediaUtils.formatDuration(video.duration));
       }
 
       if (!TextUtils.isEmpty(video.image)) {
-        final ImageLoaderRequest loader = ImageLoader.get()
+        final ImageLoaderRequest loader = ImageLoader.getInstance()
                 .load(video.image);
 
         loader.placeholder(R.drawable.thumb_no_fill_image);
@@ -201,6 +201,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
   }
 
   public interface ItemClickListener {}
+
+  public interface OnLoadMoreListener {}
 
   public class LoadingViewHolder extends RecyclerView.ViewHolder {
     public ProgressBar progressBar;

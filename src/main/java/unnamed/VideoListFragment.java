@@ -56,7 +56,7 @@ public class VideoListFragment extends Fragment {
         if (!this.query.equals(query) || adapter.getItemCount() == 0) {
             this.query = query;
             // The query is stored even before the view exists, but loading waits for viewCreated.
-            resolvedQuery = AppHelper.resolveQuery(preferenceStore, query);
+            resolvedQuery = MediaUtils.resolveQuery(preferenceStore, query);
 
             // An empty resolved query starts no load.
             if (viewCreated && !TextUtils.isEmpty(resolvedQuery)) {

@@ -14,25 +14,26 @@ public class VideoLoadThread extends BackgroundUiThread {
 
     @Override
     public void loadInBackground() {
-        // Mode 1 fetches and mode 2 searches by title; any other mode leaves videos unchanged.
-        if (this.holder.preferenceStore.getMode() == 1) {
+        // Mode 1 fetches and mode 2 searches the resolved address; the next page goes to title.
+        // Any other mode leaves videos unchanged.
+        if (this.holder.preferenceStore.getSourceType() == 1) {
             VideoListFetcher.fetchVideos(
                 holder.activity,
-                holder.title,
+                holder.resolvedQuery,
                 (videos, resolvedQuery) -> {
                     // The callback runs off the UI thread; onLoaded reads these fields on the UI
                     // thread.
                     holder.videos = videos;
-                    holder.resolvedQuery = resolvedQuery;
+                    holder.title = resolvedQuery;
                 }
             );
-        } else if (this.holder.preferenceStore.getMode() == 2) {
+        } else if (this.holder.preferenceStore.getSourceType() == 2) {
             VideoListFetcher.searchVideos(
                 holder.activity,
-                holder.title,
+                holder.resolvedQuery,
                 (videos, resolvedQuery) -> {
                     holder.videos = videos;
-                    holder.resolvedQuery = resolvedQuery;
+                    holder.title = resolvedQuery;
                 }
             );
         }

@@ -34,14 +34,14 @@ public class VideoMenuClickListener
             MediaUtils.addToFavorites(this.host.activity, this.video);
             return true;
         } else if (item.getItemId() == R.id.menu_add_playlist) {
-            MediaUtils.addToPlaylist(this.host.activity, this.video);
+            MediaUtils.showAddToPlaylistDialog(this.host.activity, this.video);
             return true;
         } else if (item.getItemId() == R.id.menu_share) {
-            // The float-show broadcast goes out only when getShowFloat() is positive, and always
+            // The float-show broadcast goes out only when getFloatingCount() is positive, and always
             // before the share sheet opens.
-            if (this.host.helper.getShowFloat() > 0) {
+            if (this.host.helper.getFloatingCount() > 0) {
                 Intent intent = new Intent("com.lanmera.music.INTENT_FLOAT_SHOW");
-                intent.putExtra("showFloat", this.host.helper.getShowFloat());
+                intent.putExtra("showFloat", this.host.helper.getFloatingCount());
                 this.host.activity.sendBroadcast(intent);
             }
             AppUtils.shareVideo(this.host.activity, this.video);
@@ -57,7 +57,7 @@ public class VideoMenuClickListener
             VideoRepository vRepo = new VideoRepository(ctx);
 
             int playlistId = v.playlistId;
-            SQLiteDatabase playDb = MediaUtils.getDatabase(playDao.context);
+            SQLiteDatabase playDb = MediaUtils.openDatabase(playDao.context);
             MyPlayListObject p = new MyPlayListObject();
             Cursor cur = null;
             try {
@@ -87,9 +87,9 @@ public class VideoMenuClickListener
             }
 
             int playlistId2 = v.playlistId;
-            String songId = v.ytId;
+            String songId = v.id;
 
-            SQLiteDatabase db = MediaUtils.getDatabase(ctx);
+            SQLiteDatabase db = MediaUtils.openDatabase(ctx);
             try
             {
                 // Deletes every join row for this playlist and song pair. A failure is printed and

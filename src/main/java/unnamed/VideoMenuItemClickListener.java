@@ -21,26 +21,26 @@ public class VideoMenuItemClickListener implements PopupMenu.OnMenuItemClickList
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add_favorite:
-                // Adding a favourite stores playlist id 0, then broadcasts so listeners can
+                // Removing a favourite stores favorite 0, then broadcasts so listeners can
                 // refresh favourites.
-                this.video.playlistId = 0;
-                owner.dbHelper.update(this.video);
+                this.video.favorite = 0;
+                owner.dbHelper.updateFavorite(this.video);
                 owner.activity.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_FAVORITE"));
 
                 return true;
             case R.id.menu_share:
                 // A positive float size is broadcast as showFloat before sharing; zero or less
                 // sends nothing.
-                if (owner.settings.getFloatSize() > 0) {
+                if (owner.settings.getFloatingCount() > 0) {
                     Intent intent = new Intent("com.lanmera.music.INTENT_FLOAT_SHOW");
-                    intent.putExtra("showFloat", owner.settings.getFloatSize());
+                    intent.putExtra("showFloat", owner.settings.getFloatingCount());
                     owner.activity.sendBroadcast(intent);
                 }
                 AppUtils.shareVideo(this.owner.activity, video);
 
                 return true;
             case R.id.menu_add_playlist:
-                MediaUtils.addToPlaylist(this.owner.activity, this.video);
+                MediaUtils.showAddToPlaylistDialog(this.owner.activity, this.video);
 
                 return true;
             case R.id.menu_delete_video:

@@ -27,7 +27,7 @@ public class VideoPopupItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                MediaUtils.addToQueue(serviceHandler.context, video);
+                MediaUtils.addToFavorites(serviceHandler.context, video);
                 break;
             case 1:
                 Intent intent = new Intent("com.lanmera.music.INTENT_SHOW_DIALOG_ADD_PLAYLIST");
@@ -37,10 +37,10 @@ public class VideoPopupItemClickListener implements AdapterView.OnItemClickListe
             case 2:
                 // Before sharing, this stores the current portrait mode in prefs, leaves full
                 // screen, asks for a status bar colour change and re-lays out the player.
-                serviceHandler.service.prefs.setPortraitMode(serviceHandler.service.portraitMode);
-                serviceHandler.service.isFullScreen = false;
-                serviceHandler.service.sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
-                serviceHandler.service.applyLayout();
+                serviceHandler.getPlayerService().prefs.setLastOrientation(serviceHandler.getPlayerService().portraitMode);
+                serviceHandler.getPlayerService().isFullScreen = false;
+                serviceHandler.getPlayerService().sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
+                serviceHandler.getPlayerService().applyLayout();
                 AppUtils.shareVideo(serviceHandler.context, video);
                 break;
         }

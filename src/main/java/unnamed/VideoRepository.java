@@ -53,10 +53,10 @@ public class VideoRepository
                 do
                 {
                     VideoObject video = new VideoObject();
-                    video.name = cursor.getString(cursor.getColumnIndex("name"));
+                    video.title = cursor.getString(cursor.getColumnIndex("name"));
                     video.author = cursor.getString(cursor.getColumnIndex("author"));
                     video.image = cursor.getString(cursor.getColumnIndex("image"));
-                    video.ytId = cursor.getString(cursor.getColumnIndex("ytId"));
+                    video.id = cursor.getString(cursor.getColumnIndex("ytId"));
                     video.favorite = cursor.getInt(cursor.getColumnIndex("favorite"));
                     video.history = cursor.getInt(cursor.getColumnIndex("history"));
                     video.duration = cursor.getInt(cursor.getColumnIndex("duration"));
@@ -89,10 +89,10 @@ public class VideoRepository
         MediaUtils.beginTransaction();
 
         ContentValues values = new ContentValues();
-        values.put("name", video.name);
+        values.put("name", video.title);
         values.put("author", video.author);
         values.put("image", video.image);
-        values.put("ytId", video.ytId);
+        values.put("ytId", video.id);
         values.put("favorite", video.favorite);
         values.put("history", video.history);
         values.put("duration", video.duration);
@@ -114,7 +114,7 @@ public class VideoRepository
         // concatenation.
         database.database.update("VideoTable", values, "ytId = ?", new String[]
         {
-            "" + video.ytId
+            "" + video.id
         });
     }
 
@@ -125,7 +125,7 @@ public class VideoRepository
         // Same match rule as updateFavorite; only the history column changes.
         database.database.update("VideoTable", values, "ytId = ?", new String[]
         {
-            "" + video.ytId
+            "" + video.id
         });
     }
 }

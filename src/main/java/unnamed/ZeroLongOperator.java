@@ -15,7 +15,7 @@ public final class ZeroLongOperator implements FailableLongUnaryOperator {
 
     @Override
     public FailableLongUnaryOperator andThen(FailableLongUnaryOperator failableLongUnaryOperator) {
-        return FailableLongUnaryOperators.defaultAndThen(this, failableLongUnaryOperator);
+        return FailableLongUnaryOperator.super.andThen(failableLongUnaryOperator);
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class ZeroLongOperator implements FailableLongUnaryOperator {
 
     @Override
     public FailableLongUnaryOperator compose(FailableLongUnaryOperator failableLongUnaryOperator) {
-        return FailableLongUnaryOperators.defaultCompose(this, failableLongUnaryOperator);
+        return FailableLongUnaryOperator.super.compose(failableLongUnaryOperator);
     }
 
     // Rethrows any throwable without declaring it.

@@ -75,7 +75,7 @@ import unnamed.PlaylistFragment;
 import unnamed.RateAppClickListener;
 import unnamed.ExitDialogClickListener;
 import unnamed.SearchFragment;
-import unnamed.StringBuilders;
+import unnamed.Outlines;
 import unnamed.TabPagerAdapter;
 import unnamed.UpdateCheckRunnable;
 import unnamed.VideoAdListener;
@@ -399,9 +399,9 @@ public class MainActivity extends BaseAppCompatActivity2
 		// Ad type 0 shows the loading dialog without loading an ad here. Type 1 loads a Facebook
 		// interstitial and type 2 an AdMob one. Any other value loads nothing.
 		if (!appSettings.isAdsRemoved()) {
-			if (appSettings.getAdType() == 0) {
+			if (appSettings.getAdNetwork() == 0) {
 				showLoadingDialog();
-			} else if (appSettings.getAdType() == 1) {
+			} else if (appSettings.getAdNetwork() == 1) {
 				showLoadingDialog();
 
 				// The previous interstitial is destroyed before it is replaced so that it releases
@@ -410,14 +410,14 @@ public class MainActivity extends BaseAppCompatActivity2
 					facebookInterstitialAd.destroy();
 					facebookInterstitialAd = null;
 				}
-				facebookInterstitialAd = new InterstitialAd(this, appSettings.getInterstitialPlacementId());
+				facebookInterstitialAd = new InterstitialAd(this, appSettings.getFacebookPlacementId());
 				InterstitialAdListener adListener = new FacebookInterstitialListener(this);
 				InterstitialAd.InterstitialLoadAdConfig loadAdConfig = facebookInterstitialAd.buildLoadAdConfig()
 						.withAdListener(adListener)
 						.withCacheFlags(CacheFlag.ALL)
 						.build();
 				facebookInterstitialAd.loadAd(loadAdConfig);
-			} else if (appSettings.getAdType() == 2) {
+			} else if (appSettings.getAdNetwork() == 2) {
 				showLoadingDialog();
 
 				showLoadingDialog();
@@ -582,6 +582,11 @@ public class MainActivity extends BaseAppCompatActivity2
 	}
 
 	@Override
+	public void onCloseRequested() {
+		finish();
+	}
+
+	@Override
 	@SuppressLint("LongLogTag")
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -645,7 +650,7 @@ public class MainActivity extends BaseAppCompatActivity2
 				alert.show();
 
 				Button positiveButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-				positiveButton = StringBuilders.styleButton(activity2, positiveButton, alert, DialogInterface.BUTTON_POSITIVE);
+				positiveButton = Outlines.tintAndGetButton(activity2, positiveButton, alert, DialogInterface.BUTTON_POSITIVE);
 				positiveButton.setTextColor(AppUtils.getHighlightColor(activity2));
 			}
 		}

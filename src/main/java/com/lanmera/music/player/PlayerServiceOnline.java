@@ -319,13 +319,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                 }
                 delayHandler.removeCallbacksAndMessages(null);
                 sleepTimerActive = true;
-                sleepTimerMs = prefs.getSleepTimerMs();
+                sleepTimerMs = prefs.getSleepTime();
                 // Integer division floors the minute count: 1,800,000 ms shows 30, and 90,000 ms
                 // shows 1.
                 int mins = sleepTimerMs / 60000;
                 Toast.makeText(getApplicationContext(), "The app will auto close in about " + mins + " minutes from now!", Toast.LENGTH_SHORT).show();
                 delayHandler.postDelayed(new ProgressTicker(PlayerServiceOnline.this), 1000);
-                int ms = prefs.getSleepTimerMs();
+                int ms = prefs.getSleepTime();
                 // No timer thread is started for 1000 ms or less. Only the toast and the ticker
                 // run.
                 if (ms > 1000) {
@@ -1012,7 +1012,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         if (hardwareReceiver == null) {
             hardwareReceiver = new HardwareReceiver(this);
             hardwareReceiver.listener = this;
-            hardwareReceiver.hook();
+            hardwareReceiver.register();
         }
 
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -1214,7 +1214,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             }
             // The close broadcast fires only if the task was not cancelled and the timer is still
             // enabled in prefs. The pref is cleared first so the close happens once.
-            if (!cancelled && prefs.isSleepTimerEnabled()) {
+            if (!cancelled && prefs.isSleepTimerOn()) {
                 // sleep timer kết thúc mà không bị tắt: reset state + gửi đóng app
                 prefs.preferences.edit().putBoolean(prefs.keySleepTimerEnabled, false).apply();
                 sendBroadcast(new Intent("com.lanmera.music.INTENT_SLEEP_TIMER_CLOSE_APP"));
@@ -1283,7 +1283,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         // The video receives the stored counter before it is incremented: a stored 7 gives the
         // video 7 and leaves 8 in prefs. When nothing is stored, the first video gets 1 and the
         // counter becomes 2.
-        getCurrentVideo().playCount = prefs.preferences.getInt(prefs.keyPlayCount, 1);
+        getCurrentVideo().history = prefs.preferences.getInt(prefs.keyPlayCount, 1);
         // add to history
         if (historyManager.hasVideo(getCurrentVideo().id)) {
             historyManager.updateHistory(getCurrentVideo());
@@ -1301,7 +1301,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         relatedAdapter.notifyDataSetChanged();
         String videoId = video.id;
         relatedList.post(new ListScrollTask(this, videoId));
-        prefs.preferences.edit().putString("KEY_IMAGE_PLAYING", currentVideo.thumbnail).apply();
+        prefs.preferences.edit().putString("KEY_IMAGE_PLAYING", currentVideo.image).apply();
 
         Intent intentDetail = new Intent("com.lanmera.music.INTENT_PLAY_NEW_VIDEO");
         intentDetail.putExtra("videoObject", currentVideo);
@@ -1715,15 +1715,15 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             } else {
                 holder.viewCountText.setVisibility(View.GONE);
             }
-            if (video.tags.contains("live")) {
+            if (video.live.contains("live")) {
                 holder.dotImage.setVisibility(View.VISIBLE);
                 holder.durationText.setText("LIVE");
             } else {
                 holder.dotImage.setVisibility(View.GONE);
                 holder.durationText.setText(MediaUtils.formatDuration(video.duration));
             }
-            if (!TextUtils.isEmpty(video.thumbnail)) {
-                ImageLoaderRequest request = ImageLoader.getInstance().load(video.thumbnail);
+            if (!TextUtils.isEmpty(video.image)) {
+                ImageLoaderRequest request = ImageLoader.getInstance().load(video.image);
                 request.placeholder(R.drawable.thumb_no_fill_image);
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(holder.thumbImage, null);
@@ -1773,7 +1773,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             public View borderView;
         }
 
-        final PlayerServiceOnline getPlayerService() {
+        public final PlayerServiceOnline getPlayerService() {
             return PlayerServiceOnline.this;
         }
     }
@@ -1836,6 +1836,8 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 
         @JavascriptInterface
         public void onPlayerError(String error) {
+            uiHandler.sendEmptyMessage(6);
+            uiHandler.sendEmptyMessage(4);
         }
 
         @JavascriptInterface

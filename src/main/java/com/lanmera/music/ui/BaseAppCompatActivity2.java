@@ -26,7 +26,7 @@ import com.lanmera.music.utils.HardwareReceiver;
 import com.lanmera.music.utils.MyBroadcastReceiver;
 
 import unnamed.AppUtils;
-import unnamed.ScreenChangeDelay2;
+import unnamed.ScreenChangeDelay;
 import unnamed.SleepTimerDialogFragment;
 
 /**
@@ -56,7 +56,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
                 // A missing "change" extra counts as false, and then nothing starts.
                 boolean reque = intent.getBooleanExtra("change", false);
                 if (reque) {
-                    ScreenChangeDelay2 viewDetailRunnable = new ScreenChangeDelay2(this, BaseAppCompatActivity2.this, 2000);
+                    ScreenChangeDelay viewDetailRunnable = new ScreenChangeDelay(this, BaseAppCompatActivity2.this, 2000);
                     viewDetailRunnable.start();
                 }
                 break;

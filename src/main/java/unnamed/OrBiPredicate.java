@@ -5,29 +5,29 @@ import org.apache.commons.lang3.function.FailableBiPredicate;
 /**
  * Ors two failable predicates. and, or and negate wrap this object in further compositions.
  */
-public final class ComposedBiPredicate implements FailableBiPredicate {
+public final class OrBiPredicate implements FailableBiPredicate {
 
     public final FailableBiPredicate f;
     public final FailableBiPredicate g;
 
-    public ComposedBiPredicate(final FailableBiPredicate f, final FailableBiPredicate g) {
+    public OrBiPredicate(final FailableBiPredicate f, final FailableBiPredicate g) {
         this.f = f;
         this.g = g;
     }
 
     @Override
     public FailableBiPredicate and(FailableBiPredicate other) {
-        return FailableBiPredicates.and(this, other);
+        return FailableBiPredicate.super.and(other);
     }
 
     @Override
     public FailableBiPredicate negate() {
-        return FailableBiPredicates.negate(this);
+        return FailableBiPredicate.super.negate();
     }
 
     @Override
     public FailableBiPredicate or(FailableBiPredicate other) {
-        return FailableBiPredicates.or(this, other);
+        return FailableBiPredicate.super.or(other);
     }
 
     @Override

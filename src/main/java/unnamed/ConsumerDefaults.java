@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ConsumerDefaults {
+
+    public static void consume(Object value) throws Throwable {
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DoubleConsumerDefaults {
+
+    public static void consume(double value) throws Throwable {
+    }
+}

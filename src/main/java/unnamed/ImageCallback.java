@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface ImageCallback {
+    void onSuccess();
+
+    void onError(Exception e);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import org.apache.commons.lang3.function.FailableLongPredicate;
+
+public final class OrLongPredicate implements FailableLongPredicate {
+    public final FailableLongPredicate first;
+    public final FailableLongPredicate second;
+
+    public OrLongPredicate(FailableLongPredicate first, FailableLongPredicate second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final boolean test(long value) throws Throwable {
+        return FailableLongPredicates.orTest(first, second, value);
+    }
+}

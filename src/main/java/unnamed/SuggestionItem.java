@@ -1,0 +1,5 @@
+package unnamed;
+
+public class SuggestionItem {
+    public String text = "";
+}

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,8 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.lanmera.music.model.MyPlayListObject;
 import com.lanmera.music.model.VideoObject;
-import android.net.Uri;
-import android.text.TextUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public final class MediaUtils {
     public static SQLiteDatabase database;
 
     public static synchronized SQLiteDatabase openDatabase(Context context) {
-        if (database == null || !database.isOpen()) {
+        if (database == null || !database.isOpen() || !database.getPath().equals(context.getDatabasePath("vData").getPath())) {
             database = new VideoDatabaseHelper(context.getApplicationContext()).getWritableDatabase();
         }
         return database;

@@ -565,8 +565,6 @@ public class MainActivity extends BaseAppCompatActivity2
 				startService(servicePlayer);
 			}
 		}
-
-		this.registerActions();
 	}
 
 

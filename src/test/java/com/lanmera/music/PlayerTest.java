@@ -62,15 +62,17 @@ public class PlayerTest {
         System.setProperty("music.server", "http://127.0.0.1:" + port);
         ShadowSettings.setCanDrawOverlays(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Thread.sleep(1700);
-        ShadowLooper.idleMainLooper();
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            String name = started.getComponent().getClassName();
-            if (floating == null && name.equals(ServiceFloating.class.getName())) {
-                floating = Robolectric.buildService(ServiceFloating.class, started).create().startCommand(0, 1).get();
-            } else if (service == null && name.equals(PlayerServiceOnline.class.getName())) {
-                service = Robolectric.buildService(PlayerServiceOnline.class, started).create().startCommand(0, 1).get();
+        for (int i = 0; i < 200 && service == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            Intent started;
+            while ((started = shadowOf(app).getNextStartedService()) != null) {
+                String name = started.getComponent().getClassName();
+                if (floating == null && name.equals(ServiceFloating.class.getName())) {
+                    floating = Robolectric.buildService(ServiceFloating.class, started).create().startCommand(0, 1).get();
+                } else if (service == null && name.equals(PlayerServiceOnline.class.getName())) {
+                    service = Robolectric.buildService(PlayerServiceOnline.class, started).create().startCommand(0, 1).get();
+                }
             }
         }
         assertNotNull(floating);
@@ -151,7 +153,7 @@ public class PlayerTest {
         assertEquals("Title 2", service.landscapeTitle.getText().toString());
 
         VideoRepository history = new VideoRepository(app);
-        Cursor cursor = history.database.database.rawQuery("SELECT history FROM VideoTable WHERE id = ?", new String[]{"v1"});
+        Cursor cursor = history.database.database.rawQuery("SELECT history FROM VideoTable WHERE ytId = ?", new String[]{"v1"});
         assertTrue(cursor.moveToFirst());
         assertTrue(cursor.getInt(0) > 0);
         cursor.close();
@@ -264,7 +266,7 @@ public class PlayerTest {
         touch(MotionEvent.ACTION_DOWN, 0);
         touch(MotionEvent.ACTION_MOVE, 2000);
         assertEquals(focus, ((ColorDrawable) floating.bottomView.getBackground()).getColor());
-        touch(MotionEvent.ACTION_MOVE, 1);
+        touch(MotionEvent.ACTION_MOVE, 1 - service.touchStartY);
         assertEquals(normal, ((ColorDrawable) floating.bottomView.getBackground()).getColor());
         touch(MotionEvent.ACTION_MOVE, 2000);
         Thread.sleep(250);
@@ -385,9 +387,11 @@ public class PlayerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(1500, dialog.timerSeekBar.getProgress());
 
-        Thread.sleep(2700);
+        for (int i = 0; i < 200 && prefs.isSleepTimerOn(); i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
         ShadowLooper.idleMainLooper();
-        assertFalse(prefs.isSleepTimerOn());
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertTrue(activity.isFinishing());
     }

@@ -1423,10 +1423,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                     currentTimeText2.setText(MediaUtils.formatTime(state));
                     totalTimeText.setText(MediaUtils.formatTime(totalDuration));
                     totalTimeText2.setText(MediaUtils.formatTime(totalDuration));
-                    seekBar.setProgress(state);
-                    seekBar2.setProgress(state);
                     seekBar.setMax(totalDuration);
                     seekBar2.setMax(totalDuration);
+                    seekBar.setProgress(state);
+                    seekBar2.setProgress(state);
                     break;
                 default:
                     break;

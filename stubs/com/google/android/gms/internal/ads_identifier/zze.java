@@ -1,3 +1,4 @@
+// Stand-in for an internal of the Google Play services ad-identifier client (an ad SDK): the service interface zzg implements.
 package com.google.android.gms.internal.ads_identifier;
 
 import android.os.IInterface;

@@ -1,3 +1,4 @@
+// Stand-in for an internal of the Google Play services ad-identifier client (an ad SDK): its boolean parcel helpers.
 package com.google.android.gms.internal.ads_identifier;
 
 import android.os.Parcel;

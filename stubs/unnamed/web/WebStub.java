@@ -9,8 +9,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -21,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -28,9 +32,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.Executors;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
 
 public class WebStub implements HttpHandler {
 
@@ -51,11 +52,6 @@ public class WebStub implements HttpHandler {
         String json = new String(Files.readAllBytes(Paths.get(CATALOG)), StandardCharsets.UTF_8);
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new WebStub((Map<?, ?>) read(json, new int[1])));
-        server.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread thread = new Thread(r, "web-stub");
-            thread.setDaemon(true);
-            return thread;
-        }));
         server.start();
         return server.getAddress().getPort();
     }
@@ -72,26 +68,20 @@ public class WebStub implements HttpHandler {
             Map<String, String> query = params(uri.getRawQuery());
             if ("POST".equals(exchange.getRequestMethod())) {
                 Map<String, String> form = params(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-                if (form.containsKey("content")) {
-                    send(exchange, 200, "application/json", parse(form.get("content"), form.get("urlSearch")));
-                } else {
-                    send(exchange, 400, "text/plain", "no content field");
-                }
-            } else if (query.containsKey("ctoken") || query.containsKey("continuation")) {
-                String token = query.containsKey("ctoken") ? query.get("ctoken") : query.get("continuation");
-                send(exchange, 200, "application/json", continuation(token));
+                send(exchange, 200, "application/json", parse(form.get("content"), form.get("urlSearch")));
+            } else if (query.containsKey("ctoken")) {
+                send(exchange, 200, "application/json", continuation(query.get("ctoken")));
             } else if (path.equals("/results")) {
                 String words = query.getOrDefault("search_query", "");
                 boolean lists = query.getOrDefault("sp", "").startsWith("EgIQAw");
-                send(exchange, 200, "text/html; charset=utf-8", page(words, searchRoot(lists ? "p" : "v", words, 0)));
+                send(exchange, 200, "text/html; charset=utf-8", page(searchRoot(lists ? "p" : "v", words, 0)));
             } else if (path.startsWith("/feed/")) {
-                send(exchange, 200, "text/html; charset=utf-8", page("Trending", searchRoot("c", query.getOrDefault("category", "0"), 0)));
-            } else if (path.equals("/playlist") && find(playlists, query.get("list")) != null) {
-                Map<?, ?> playlist = find(playlists, query.get("list"));
-                send(exchange, 200, "text/html; charset=utf-8", page((String) playlist.get("title"), playlistRoot(playlist)));
+                send(exchange, 200, "text/html; charset=utf-8", page(searchRoot("c", query.getOrDefault("category", "0"), 0)));
+            } else if (path.equals("/playlist")) {
+                send(exchange, 200, "text/html; charset=utf-8", page(playlistRoot(find(playlists, query.get("list")))));
             } else if (path.equals("/complete/search")) {
                 send(exchange, 200, "application/json", suggestions(query.getOrDefault("q", "")));
-            } else if (path.startsWith("/vi/") && path.split("/").length > 2) {
+            } else if (path.startsWith("/vi/")) {
                 send(exchange, 200, "image/png", png(path.split("/")[2]));
             } else {
                 send(exchange, 404, "text/plain", "Not Found");
@@ -123,7 +113,7 @@ public class WebStub implements HttpHandler {
                 continue;
             }
             String text = (entry.get("title") + " " + entry.get("user")).toLowerCase(Locale.ROOT);
-            boolean all = !key.trim().isEmpty();
+            boolean all = true;
             for (String word : words) {
                 all &= text.contains(word);
             }
@@ -149,10 +139,6 @@ public class WebStub implements HttpHandler {
                 .encodeToString((kind + "\n" + key + "\n" + offset).getBytes(StandardCharsets.UTF_8));
     }
 
-    static String tracking(int offset) {
-        return Base64.getUrlEncoder().withoutPadding().encodeToString(("itct" + offset).getBytes(StandardCharsets.UTF_8));
-    }
-
     /** The renderers of one page of a list, and the next offset (or -1 at the end). */
     List<Object> pageItems(String kind, String key, int offset, int[] next) {
         List<Object> all = items(kind, key);
@@ -161,16 +147,14 @@ public class WebStub implements HttpHandler {
             Map<?, ?> entry = (Map<?, ?>) all.get(i);
             if (kind.equals("l")) {
                 rendered.add(obj("playlistVideoRenderer", obj("videoId", entry.get("id"), "thumbnail", thumbs(entry),
-                        "title", runs(entry.get("title")), "index", simple(String.valueOf(i + 1)),
-                        "shortBylineText", runs(entry.get("user")), "lengthText", simple(length(entry)))));
+                        "title", runs(entry.get("title")), "shortBylineText", runs(entry.get("user")), "lengthText", simple(length(entry)))));
             } else if (kind.equals("p")) {
                 rendered.add(playlist(entry, offset > 0));
             } else {
                 rendered.add(obj("videoRenderer", obj("videoId", entry.get("id"), "thumbnail", thumbs(entry),
-                        "title", runs(entry.get("title")), "publishedTimeText", simple(entry.get("published")),
-                        "lengthText", simple(length(entry)),
+                        "title", runs(entry.get("title")), "lengthText", simple(length(entry)),
                         "viewCountText", simple(String.format(Locale.US, "%,d views", ((Number) entry.get("views")).longValue())),
-                        "ownerText", runs(entry.get("user")), "shortBylineText", runs(entry.get("user")))));
+                        "shortBylineText", runs(entry.get("user")))));
             }
         }
         next[0] = offset + PAGE < all.size() ? offset + PAGE : -1;
@@ -193,41 +177,37 @@ public class WebStub implements HttpHandler {
     // ---- pages ----
 
     Map<String, Object> searchRoot(String kind, String key, int offset) {
-        return obj("contents", obj("twoColumnSearchResultsRenderer", obj("primaryContents",
-                obj("sectionListRenderer", obj("contents", sections(kind, key, offset))))));
+        return obj("sectionListRenderer", obj("contents", sections(kind, key, offset)));
     }
 
     List<Object> sections(String kind, String key, int offset) {
         int[] next = new int[1];
         List<Object> sections = list(obj("itemSectionRenderer", obj("contents", pageItems(kind, key, offset, next))));
         if (next[0] > 0) {
-            sections.add(obj("continuationItemRenderer", obj("trigger", "CONTINUATION_TRIGGER_ON_ITEM_SHOWN",
-                    "continuationEndpoint", obj("clickTrackingParams", tracking(next[0]),
-                            "continuationCommand", obj("token", token(kind, key, next[0]))))));
+            String token = token(kind, key, next[0]);
+            sections.add(obj("continuationItemRenderer", obj("continuationEndpoint",
+                    obj("clickTrackingParams", token, "continuationCommand", obj("token", token)))));
         }
         return sections;
     }
 
     Map<String, Object> videoList(Map<?, ?> playlist, int offset) {
         int[] next = new int[1];
-        Map<String, Object> list = obj("playlistId", playlist.get("id"),
-                "contents", pageItems("l", (String) playlist.get("id"), offset, next));
+        Map<String, Object> list = obj("contents", pageItems("l", (String) playlist.get("id"), offset, next));
         if (next[0] > 0) {
-            list.put("continuations", list(obj("nextContinuationData", obj("continuation",
-                    token("l", (String) playlist.get("id"), next[0]), "clickTrackingParams", tracking(next[0])))));
+            String token = token("l", (String) playlist.get("id"), next[0]);
+            list.put("continuations", list(obj("nextContinuationData", obj("continuation", token, "clickTrackingParams", token))));
         }
         return list;
     }
 
     Map<String, Object> playlistRoot(Map<?, ?> playlist) {
         Object section = obj("itemSectionRenderer", obj("contents", list(obj("playlistVideoListRenderer", videoList(playlist, 0)))));
-        Object tab = obj("tabRenderer", obj("selected", true, "content", obj("sectionListRenderer", obj("contents", list(section)))));
-        return obj("contents", obj("twoColumnBrowseResultsRenderer", obj("tabs", list(tab))));
+        return obj("sectionListRenderer", obj("contents", list(section)));
     }
 
-    static String page(String title, Map<String, Object> data) {
-        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><title>");
-        html.append(title.replace("<", "&lt;")).append(" - YouTube</title></head><body>\n<script>\nvar ytInitialData = ");
+    static String page(Map<String, Object> data) {
+        StringBuilder html = new StringBuilder("<html><body>\n<script>\nvar ytInitialData = ");
         write(data, html);
         return html.append(";\n</script>\n</body></html>\n").toString();
     }
@@ -243,7 +223,7 @@ public class WebStub implements HttpHandler {
                     obj("continuationItems", sections(state[0], state[1], offset)))));
         }
         StringBuilder json = new StringBuilder();
-        write(list(obj("page", state[0].equals("l") ? "browse" : "search"), obj("response", response)), json);
+        write(list(obj(), obj("response", response)), json);
         return json.toString();
     }
 
@@ -251,7 +231,9 @@ public class WebStub implements HttpHandler {
         String start = prefix.toLowerCase(Locale.ROOT).trim();
         Set<String> first = new LinkedHashSet<>();
         Set<String> inner = new LinkedHashSet<>();
-        for (Object item : start.isEmpty() ? list() : concat(videos, playlists)) {
+        List<Object> all = new ArrayList<>(videos);
+        all.addAll(playlists);
+        for (Object item : all) {
             for (Object text : list(((Map<?, ?>) item).get("title"), ((Map<?, ?>) item).get("user"))) {
                 String candidate = ((String) text).toLowerCase(Locale.ROOT);
                 if (candidate.startsWith(start)) {
@@ -265,18 +247,12 @@ public class WebStub implements HttpHandler {
         List<Object> entries = new ArrayList<>();
         for (String candidate : first) {
             if (entries.size() < 10) {
-                entries.add(list(candidate, 0));
+                entries.add(list(candidate));
             }
         }
         StringBuilder json = new StringBuilder();
-        write(list(prefix, entries, obj("k", 1)), json);
+        write(list(prefix, entries), json);
         return json.toString();
-    }
-
-    static List<Object> concat(List<Object> a, List<Object> b) {
-        List<Object> all = new ArrayList<>(a);
-        all.addAll(b);
-        return all;
     }
 
     // ---- the parser service ----
@@ -291,12 +267,12 @@ public class WebStub implements HttpHandler {
             root = read(text, new int[]{text.indexOf("\"sectionListRenderer\":") + "\"sectionListRenderer\":".length()});
         }
         List<Object> results = new ArrayList<>();
-        String[] next = new String[3];
+        String[] next = new String[2];
         walk(root, results, next);
         String nextPageUrl = "";
         if (next[0] != null) {
             String tail = "ctoken=" + next[0] + "&continuation=" + next[0] + "&itct=" + next[1];
-            nextPageUrl = next[2] == null && urlSearch != null && !urlSearch.isEmpty()
+            nextPageUrl = urlSearch != null && !urlSearch.isEmpty()
                     ? urlSearch + "&pbj=1&" + tail : "https://www.youtube.com/browse_ajax?" + tail;
         }
         StringBuilder json = new StringBuilder();
@@ -304,7 +280,7 @@ public class WebStub implements HttpHandler {
         return json.toString();
     }
 
-    /** Collects results in page order; next = token, click tracking, and a mark for playlist-video lists. */
+    /** Collects results in page order; next = token and click tracking. */
     static void walk(Object node, List<Object> results, String[] next) {
         if (node instanceof List) {
             for (Object child : (List<?>) node) {
@@ -322,9 +298,6 @@ public class WebStub implements HttpHandler {
                 results.add(obj("id", value.get("videoId"), "title", text(value.get("title")),
                         "user", text(value.get("shortBylineText")), "image", image(value.get("thumbnail")),
                         "duration", seconds(length)));
-                if (key.equals("playlistVideoRenderer")) {
-                    next[2] = "browse";
-                }
             } else if (value != null && (key.equals("compactPlaylistRenderer") || key.equals("playlistRenderer"))) {
                 Object count = value.containsKey("videoCount") ? value.get("videoCount") : text(value.get("videoCountShortText"));
                 Object byline = value.containsKey("longBylineText") ? value.get("longBylineText") : value.get("shortBylineText");
@@ -377,8 +350,8 @@ public class WebStub implements HttpHandler {
     // ---- renderer pieces ----
 
     static Map<String, Object> thumbs(Map<?, ?> video) {
-        return obj("thumbnails", list(obj("url", THUMBS + video.get("id") + "/default.jpg", "width", 120, "height", 90),
-                obj("url", THUMBS + video.get("id") + "/hqdefault.jpg", "width", 480, "height", 360)));
+        return obj("thumbnails", list(obj("url", THUMBS + video.get("id") + "/default.jpg"),
+                obj("url", THUMBS + video.get("id") + "/hqdefault.jpg")));
     }
 
     static Map<String, Object> runs(Object text) {
@@ -398,51 +371,19 @@ public class WebStub implements HttpHandler {
     }
 
     static List<Object> list(Object... items) {
-        List<Object> list = new ArrayList<>();
-        for (Object item : items) {
-            list.add(item);
-        }
-        return list;
+        return new ArrayList<>(Arrays.asList(items));
     }
 
     // ---- a thumbnail: a solid PNG in a colour taken from the video id ----
 
     static byte[] png(String id) throws IOException {
-        int width = 120, height = 90, hash = id.hashCode();
-        byte[] row = new byte[1 + width * 3];
-        for (int x = 0; x < width; x++) {
-            row[1 + x * 3] = (byte) (64 + (hash & 127));
-            row[2 + x * 3] = (byte) (64 + (hash >> 7 & 127));
-            row[3 + x * 3] = (byte) (64 + (hash >> 14 & 127));
-        }
-        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
-        try (DeflaterOutputStream deflater = new DeflaterOutputStream(pixels)) {
-            for (int y = 0; y < height; y++) {
-                deflater.write(row);
-            }
-        }
-        ByteArrayOutputStream header = new ByteArrayOutputStream();
-        DataOutputStream ihdr = new DataOutputStream(header);
-        ihdr.writeInt(width);
-        ihdr.writeInt(height);
-        ihdr.write(new byte[]{8, 2, 0, 0, 0});
+        int hash = id.hashCode();
+        BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(),
+                (64 + (hash & 127)) << 16 | (64 + (hash >> 7 & 127)) << 8 | 64 + (hash >> 14 & 127));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        DataOutputStream data = new DataOutputStream(out);
-        data.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(data, "IHDR", header.toByteArray());
-        chunk(data, "IDAT", pixels.toByteArray());
-        chunk(data, "IEND", new byte[0]);
+        ImageIO.write(image, "png", out);
         return out.toByteArray();
-    }
-
-    static void chunk(DataOutputStream out, String type, byte[] body) throws IOException {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes(StandardCharsets.US_ASCII));
-        crc.update(body);
-        out.writeInt(body.length);
-        out.write(type.getBytes(StandardCharsets.US_ASCII));
-        out.write(body);
-        out.writeInt((int) crc.getValue());
     }
 
     // ---- HTTP and JSON plumbing ----

@@ -23,7 +23,8 @@ public class PlaylistDao {
 
     public void insertPlaylist(MyPlayListObject playListObject) {
         SQLiteDatabase sqLiteDatabase = MediaUtils.openDatabase(context);
-        // The insert sits between beginWrite and endWrite; keep the two paired around the write.
+        // The insert sits between beginTransaction and endTransaction; keep the two paired
+        // around the write.
         MediaUtils.beginTransaction();
         ContentValues values = new ContentValues();
         values.put("Name", playListObject.name);

@@ -9,7 +9,7 @@ import com.lanmera.music.model.VideoObject;
 import com.lanmera.music.player.PlayerServiceOnline;
 
 /**
- * Handles a three-entry popup for one video. Position 0 queues the video, 1 broadcasts a request
+ * Handles a three-entry popup for one video. Position 0 favorites it, 1 broadcasts a request
  * for the add-to-playlist dialog, and 2 shares it.
  */
 public class VideoPopupItemClickListener implements AdapterView.OnItemClickListener {

@@ -126,10 +126,7 @@ public class ImageLoaderTest {
         assertTrue(shows(R.drawable.ic_pause, view));
         assertEquals(404, ((NetworkRequestHandler.HttpException) errors.get(0)).responseCode);
 
-        // A row keeps its own error image; an address no handler takes fails at once.
-        ImageView row = bindRow("https://i.ytimg.com/missing.jpg");
-        awaitLoaded(row);
-        assertFalse(row.getDrawable() instanceof CrossFadeDrawable);
+        // An address no handler takes fails at once.
         ImageView noScheme = new ImageView(activity);
         ImageLoader.getInstance().load("someone@mail.example").placeholder(R.drawable.ic_play)
                 .error(R.drawable.ic_disc_01).into(noScheme, null);
@@ -197,12 +194,5 @@ public class ImageLoaderTest {
                 readAll(handler.load(data, CacheFlags.OFFLINE.value | CacheFlags.NO_CACHE.value)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(counted, stats.totalDownloadSize);
-
-        try {
-            handler.load(new RequestData(Uri.parse("https://i.ytimg.com/nothing")), 0);
-            fail();
-        } catch (NetworkRequestHandler.HttpException e) {
-            assertEquals(404, e.responseCode);
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.lanmera.music;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanmera.music.model.VideoObject;
@@ -34,17 +34,18 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.AppUtils;
 import unnamed.HomeFragment;
-import unnamed.ItemClickInfo;
 import unnamed.PlaylistFragment;
-import unnamed.SimpleItemTouchCallback;
+import unnamed.web.WebStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
+    private static int port;
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
     private HomeFragment home;
@@ -52,6 +53,8 @@ public class LibraryTest {
 
     @Before
     public void start() throws Exception {
+        if (port == 0) port = WebStub.start(0);
+        System.setProperty("music.server", "http://127.0.0.1:" + port);
         ShadowSettings.setCanDrawOverlays(true);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         home = activity.hfFragment;
@@ -97,6 +100,12 @@ public class LibraryTest {
         return titles;
     }
 
+    private static ItemTouchHelper.Callback touch(RecyclerView list) throws Exception {
+        Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        return (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(0));
+    }
+
     private PopupMenu menu(RecyclerView list, int position, int itemId) throws InterruptedException {
         row(list, position).itemView.findViewById(R.id.btn_option).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -138,7 +147,7 @@ public class LibraryTest {
             ShadowLooper.idleMainLooper();
             Intent started;
             while ((started = shadowOf(app).getNextStartedService()) != null) {
-                if (started.getComponent().getClassName().equals(PlayerServiceOnline.class.getName())) {
+                if (player == null && started.getComponent().getClassName().equals(PlayerServiceOnline.class.getName())) {
                     player = Robolectric.buildService(PlayerServiceOnline.class, started).create().startCommand(0, 1).get();
                 }
             }
@@ -170,7 +179,7 @@ public class LibraryTest {
         assertEquals(1, played.getIntExtra("videoPosition", -1));
         assertEquals("a", ((VideoObject) played.getParcelableArrayListExtra("videoLists").get(1)).id);
 
-        new SimpleItemTouchCallback(home.historyFragment.adapter).onSwiped(row(list(root), 0), 0);
+        touch(list(root)).onSwiped(row(list(root), 0), 0);
         home.historyFragment.loadHistory();
         settle();
         assertEquals("[Title a]", titles(root).toString());
@@ -191,15 +200,19 @@ public class LibraryTest {
         View root = home.favoriteFragment.getView();
         assertEquals("[Title c, Title b, Title a]", titles(root).toString());
 
-        SimpleItemTouchCallback drag = new SimpleItemTouchCallback(home.favoriteFragment.adapter);
+        ItemTouchHelper.Callback drag = touch(list(root));
         drag.onMove(list(root), row(list(root), 0), row(list(root), 1));
         home.favoriteFragment.loadFavorites();
         settle();
         assertEquals("[Title b, Title c, Title a]", titles(root).toString());
+        drag.onMove(list(root), row(list(root), 2), row(list(root), 1));
+        home.favoriteFragment.loadFavorites();
+        settle();
+        assertEquals("[Title b, Title a, Title c]", titles(root).toString());
 
         PopupMenu popup = menu(list(root), 1, R.id.menu_add_favorite);
         assertEquals("Remove from Favorite", popup.getMenu().findItem(R.id.menu_add_favorite).getTitle().toString());
-        assertEquals("[Title b, Title a]", titles(root).toString());
+        assertEquals("[Title b, Title c]", titles(root).toString());
 
         drag.onSwiped(row(list(root), 1), 0);
         home.favoriteFragment.loadFavorites();

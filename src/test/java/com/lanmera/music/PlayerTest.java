@@ -288,6 +288,7 @@ public class PlayerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:loadVideo(\"v2\");", lastJs());
         assertEquals(2, service.relatedAdapter.selectedIndex);
+        assertEquals(2, related.getSelectedItemPosition());
 
         View row = service.relatedAdapter.getView(1, null, related);
         row.findViewById(R.id.btn_option).performClick();
@@ -385,7 +386,7 @@ public class PlayerTest {
         assertTrue(prefs.isSleepTimerOn());
         assertTrue(service.sleepTimerActive);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(1500, dialog.timerSeekBar.getProgress());
+        assertEquals(1500, dialog.timerSeekBar.progress);
 
         for (int i = 0; i < 200 && prefs.isSleepTimerOn(); i++) {
             Thread.sleep(50);

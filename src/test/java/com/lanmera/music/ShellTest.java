@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -144,6 +146,15 @@ public class ShellTest {
         assertTrue(a.labelYouMore.isSelected());
         assertTrue(highlighted(a.iconYouMore, a));
         assertFalse(highlighted(a.iconSearch, a));
+    }
+
+    @Test
+    public void noNetworkToastShowsOnlyWithoutANetwork() {
+        launch();
+        assertNull(ShadowToast.getLatestToast());
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setDefaultNetworkActive(false);
+        launch();
+        assertEquals(app.getString(R.string.app_no_network_please_check), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -294,7 +305,7 @@ public class ShellTest {
     }
 
     @Test
-    public void leavingThePlayerLoadsOneInterstitialUntilTheFlagIsReset() {
+    public void leavingThePlayerLoadsAnInterstitialOnlyOnce() {
         prefs.preferences.edit().putInt(prefs.keyAdNetwork, 2).apply();
         MainActivity a = launch();
         a.admobInterstitialAd = null;
@@ -311,16 +322,18 @@ public class ShellTest {
 
     @Test
     public void everyFifthSearchLoadsAnInterstitialAndNoFillClosesTheSearchLoadingDialog() {
-        prefs.preferences.edit().putInt(prefs.keyAdNetwork, 1).apply();
-        MainActivity a = launch();
-        SearchFragment search = a.searchFragment;
-        for (int i = 1; i <= 6; i++) {
-            search.facebookInterstitial = null;
-            SearchFragment.performSearch(search, "song " + i);
-            assertEquals(i == 1 || i == 6, search.loadingDialog.isShowing());
-            ShadowLooper.idleMainLooper();
-            assertEquals(i == 1 || i == 6, search.facebookInterstitial != null);
-            assertFalse(search.loadingDialog.isShowing());
+        for (int network = 1; network <= 2; network++) {
+            prefs.preferences.edit().putInt(prefs.keyAdNetwork, network).putInt(prefs.keyAdCounter, 0).apply();
+            SearchFragment search = launch().searchFragment;
+            for (int i = 1; i <= 6; i++) {
+                search.facebookInterstitial = null;
+                search.admobInterstitial = null;
+                SearchFragment.performSearch(search, "song " + i);
+                assertEquals(i == 1 || i == 6, search.loadingDialog.isShowing());
+                ShadowLooper.idleMainLooper();
+                assertEquals(i == 1 || i == 6, (network == 1 ? search.facebookInterstitial : search.admobInterstitial) != null);
+                assertFalse(search.loadingDialog.isShowing());
+            }
         }
     }
 

@@ -56,10 +56,6 @@ public class CircularSeekBar extends View {
         invalidate();
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setOnSeekBarChangeListener(OnSeekChangeListener listener) {
         this.listener = listener;
     }
@@ -69,7 +65,7 @@ public class CircularSeekBar extends View {
         float stroke = circlePaint.getStrokeWidth();
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
-        float radius = Math.min(cx, cy) - stroke;
+        float radius = Math.min(cx, cy) - stroke * 1.5f;
         bounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
         canvas.drawOval(bounds, circlePaint);
         float sweep = max > 0 ? 360f * progress / max : 0;

@@ -106,6 +106,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             nameText = (TextView) itemView.findViewById(R.id.txt_name);
             countText = (TextView) itemView.findViewById(R.id.txt_author);
             optionButton = itemView.findViewById(R.id.btn_option);
+            itemView.findViewById(R.id.txt_duration).setVisibility(View.GONE);
         }
     }
 }

@@ -320,6 +320,16 @@ public class PlayerTest {
         return null;
     }
 
+    private String awaitTitle(String expected) throws Exception {
+        String title = null;
+        for (int i = 0; i < 100 && !expected.equals(title); i++) {
+            Notification notification = awaitNotification();
+            title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+            if (!expected.equals(title)) Thread.sleep(50);
+        }
+        return title;
+    }
+
     @Test
     public void notificationShowsTitleAndThumbnailAndCloseCancelsIt() throws Exception {
         play(3, 1, false);
@@ -335,7 +345,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void screenOffPausesAndShowsTheDialogOnce() {
+    public void screenOffPausesAndShowsTheDialogOnce() throws Exception {
         play(3, 0, true);
         state(1);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
@@ -349,6 +359,13 @@ public class PlayerTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         ShadowLooper.idleMainLooper();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        String offText = app.getString(R.string.oops_lock_screen_message);
+        assertEquals(offText, awaitTitle(offText));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        ShadowLooper.idleMainLooper();
+        state(1);
+        assertEquals("Title 0", awaitTitle("Title 0"));
     }
 
     @Test

@@ -264,6 +264,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             } else if ("com.lanmera.music.ACTION_NOTIFICATION_CLOSE".equals(action)) {
                 closePlayer(prefs.isMainActivityOpen());
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+                screenOff = false;
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                 // Khi khoá màn hình mà video đang phát: tạm dừng video
                 int mode = prefs.preferences.getInt(prefs.keyScreenLockMode, 0);

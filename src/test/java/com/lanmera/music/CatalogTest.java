@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmera.music.model.VideoObject;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class CatalogTest {
         System.setProperty("music.server", "http://127.0.0.1:" + port);
         ShadowSettings.setCanDrawOverlays(true);
         prefs = new AppSettings(app);
+    }
+
+    @After
+    public void finishBackgroundThreads() throws InterruptedException {
+        BackgroundThreads.finish();
     }
 
     private MainActivity launch(int layoutMode, int sourceType) throws InterruptedException {

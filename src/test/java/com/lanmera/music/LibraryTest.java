@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanmera.music.model.VideoObject;
 import com.lanmera.music.player.PlayerServiceOnline;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class LibraryTest {
         home = activity.hfFragment;
         playlists = activity.myPlaylistTabFragment;
         settle();
+    }
+
+    @After
+    public void finishBackgroundThreads() throws InterruptedException {
+        BackgroundThreads.finish();
     }
 
     private static VideoObject video(String id) {

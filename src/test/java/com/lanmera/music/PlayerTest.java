@@ -25,6 +25,7 @@ import com.lanmera.music.model.VideoObject;
 import com.lanmera.music.player.PlayerServiceOnline;
 import com.lanmera.music.player.ServiceFloating;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,6 +80,11 @@ public class PlayerTest {
         assertNotNull(service);
         page = (PlayerServiceOnline.JsBridge) shadowOf(service.webView).getJavascriptInterface("PlayerJavaInterface");
         prefs = new AppSettings(app);
+    }
+
+    @After
+    public void finishBackgroundThreads() throws InterruptedException {
+        BackgroundThreads.finish();
     }
 
     private static ArrayList<VideoObject> videos(int count) {
@@ -320,14 +326,26 @@ public class PlayerTest {
         return null;
     }
 
-    private String awaitTitle(String expected) throws Exception {
+    /**
+     * Each post runs on its own thread, so an earlier one can land last: while the title isn't the
+     * expected one, the same event is sent again, until a newer post is the last.
+     */
+    private String awaitTitle(String expected, Runnable again) throws Exception {
         String title = null;
         for (int i = 0; i < 100 && !expected.equals(title); i++) {
             Notification notification = awaitNotification();
             title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
-            if (!expected.equals(title)) Thread.sleep(50);
+            if (!expected.equals(title)) {
+                again.run();
+                Thread.sleep(50);
+            }
         }
         return title;
+    }
+
+    private void screen(String action) {
+        app.sendBroadcast(new Intent(action));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -348,24 +366,24 @@ public class PlayerTest {
     public void screenOffPausesAndShowsTheDialogOnce() throws Exception {
         play(3, 0, true);
         state(1);
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        ShadowLooper.idleMainLooper();
+        screen(Intent.ACTION_SCREEN_OFF);
         assertEquals("javascript:pauseVideo();", lastJs());
         assertTrue(service.screenOff);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         int shown = ShadowDialog.getShownDialogs().size();
 
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        ShadowLooper.idleMainLooper();
+        screen(Intent.ACTION_SCREEN_OFF);
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         String offText = app.getString(R.string.oops_lock_screen_message);
-        assertEquals(offText, awaitTitle(offText));
+        assertEquals(offText, awaitTitle(offText, () -> screen(Intent.ACTION_SCREEN_OFF)));
 
-        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        ShadowLooper.idleMainLooper();
+        // The next video starts while the screen is off, so a late post for video 0 can't stand
+        // for the one that screen-on brings.
+        click(R.id.btn_next_player);
+        screen(Intent.ACTION_SCREEN_ON);
         state(1);
-        assertEquals("Title 0", awaitTitle("Title 0"));
+        assertEquals("Title 1", awaitTitle("Title 1", () -> state(1)));
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.lanmera.music.player.PlayerServiceOnline;
 import com.lanmera.music.player.ServiceFloating;
 import com.lanmera.music.ui.SettingActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ public class ShellTest {
         System.setProperty("music.server", "http://127.0.0.1:" + port);
         ShadowSettings.setCanDrawOverlays(false);
         prefs = new AppSettings(app);
+    }
+
+    @After
+    public void finishBackgroundThreads() throws InterruptedException {
+        BackgroundThreads.finish();
     }
 
     private MainActivity launch(Intent intent) {

@@ -65,8 +65,8 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
             if (cursor.moveToFirst())
             {
                 join = new PlaylistJoinRecord(cursor.getInt(0), cursor.getString(1));        
-                cursor.close();
             }  
+            cursor.close();
            
             boolean exist = false;
             

@@ -36,6 +36,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class AppUtils {
@@ -69,6 +70,7 @@ public class AppUtils {
         if (publishAt.length() <= 2)
             return null;
         final SimpleDateFormat filteredDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        filteredDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date past;
             past = filteredDate.parse(publishAt);
@@ -121,17 +123,17 @@ public class AppUtils {
 
     /**
      * Formats in engineering notation (exponents in steps of 3) and picks the suffix from the
-     * exponent's last digit. For example, 5821 becomes 5.821E3, then 5.821K (3 / 3 = index 1). The
-     * loop then drops the character before the suffix until the result is at most 4 characters
-     * long, giving 5.8K.
+     * exponent. For example, 5821 becomes 5.82E3, then 5.82K (3 / 3 = index 1). The loop then
+     * drops the character before the suffix until the result is at most 4 characters long, giving
+     * 5.8K, and drops a dot left just before the suffix, so 10.5K gives 10K.
      */
     public static String formatCount(long count) {
         DecimalFormat df = new DecimalFormat("##0E0");
         String formated = df.format(count);
 
-        String countFormatted = formated.replaceAll("E[0-9]", countSuffixes[Character.getNumericValue(formated.charAt(formated.length() - 1)) / 3]);
+        String countFormatted = formated.replaceAll("E[0-9]+", countSuffixes[Integer.parseInt(formated.substring(formated.indexOf('E') + 1)) / 3]);
 
-        while (countFormatted.length() > 4 || countFormatted.matches("[0-9]+\\.[a-z]")) {
+        while (countFormatted.length() > 4 || countFormatted.matches("[0-9]+\\.[A-Z]")) {
             countFormatted = countFormatted.substring(0, countFormatted.length() - 2) + countFormatted.substring(countFormatted.length() - 1);
         }
         return countFormatted;

@@ -102,8 +102,8 @@ public class HistoryFragment extends Fragment {
           }
         }
         // A failed query still publishes the rows read so far. If that list is empty, the empty
-        // text is shown.
-        videos = list;
+        // text is shown. A cancelled load publishes nothing, so it can't replace a newer one's rows.
+        if (!cancelled) videos = list;
       }
 
       @Override

@@ -27,9 +27,12 @@ public class ImageDownloader {
         try {
             URL videoUrl = new URL(MediaUtils.serverUrl(str));
             HttpGet httpRequest = new HttpGet(videoUrl.toURI());
-            HttpResponse response = (new DefaultHttpClient()).execute(httpRequest);
-            // The whole body is buffered in memory before it is decoded.
+            DefaultHttpClient client = new DefaultHttpClient();
+            HttpResponse response = client.execute(httpRequest);
+            // The whole body is buffered in memory before it is decoded, so the client can be shut
+            // down first.
             HttpEntity entity = new BufferedHttpEntity(response.getEntity());
+            client.getConnectionManager().shutdown();
             return BitmapFactory.decodeStream(entity.getContent());
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,7 +88,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(videoViewHolder.thumbnail, null);
             } else {
-                videoViewHolder.thumbnail.setBackgroundResource(R.drawable.thumb_no_fill_image);
+                videoViewHolder.thumbnail.setImageResource(R.drawable.thumb_no_fill_image);
             }
 
             // A new listener is set on every bind, so the menu always acts on the video bound now,

@@ -17,18 +17,19 @@ import java.util.List;
 public abstract class MediaControllerCallback2 implements IBinder.DeathRecipient {
 
     public MediaControllerCallback binderCallback;
+    public Api21CallbackProxy<Api21CallbackHolder> callbackProxy;
 
     @Override
     public void binderDied() {
     }
 
     public MediaControllerCallback2() {
-        // On API 21 and later, callbacks go through a holder and proxy and binderCallback stays
-        // null. Below 21, a binder stub is assigned instead, so readers of binderCallback must
-        // allow null.
+        // On API 21 and later, callbacks go through a holder and the proxy kept in callbackProxy,
+        // and binderCallback stays null. Below 21, a binder stub is assigned instead, so readers of
+        // binderCallback must allow null.
         if (Build.VERSION.SDK_INT >= 21) {
             Api21CallbackHolder holder = new Api21CallbackHolder(this);
-            new Api21CallbackProxy<>(holder);
+            callbackProxy = new Api21CallbackProxy<>(holder);
         } else {
             binderCallback = new BinderCallbackStub(this);
         }

@@ -18,7 +18,9 @@ public class PlaylistDao {
         // The name is bound as a parameter; String.valueOf turns a null name into the text "null".
         Cursor cursor = MediaUtils.openDatabase(context).rawQuery("SELECT * FROM mPlaylistTable where Name = ?", new String[]{String.valueOf(playlistName)});
         // Any matching row counts, and a null cursor counts as not found.
-        return (cursor == null ? 0 : cursor.getCount()) > 0;
+        boolean found = (cursor == null ? 0 : cursor.getCount()) > 0;
+        if (cursor != null) cursor.close();
+        return found;
     }
 
     public void insertPlaylist(MyPlayListObject playListObject) {

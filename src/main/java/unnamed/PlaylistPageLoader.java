@@ -111,7 +111,7 @@ public class PlaylistPageLoader extends BackgroundUiThread {
                             if (item.toString().contains("itemSectionRenderer")) {
                                 contents = item.getJSONObject("itemSectionRenderer").getJSONArray("contents");
                             }
-                            if (item.toString().contains("continuationItemRenderer")) {
+                            if (item.has("continuationItemRenderer")) {
                                 continuationItem = item.getJSONObject("continuationItemRenderer");
                             }
                         }

@@ -277,6 +277,7 @@ public class SearchFragment extends Fragment {
                     ID_AUTO_OLD = c.getInt(0);
                     c.getString(1);
                 }
+                c.close();
 
                 SQLiteDatabase databaseDelete = MediaUtils.openDatabase(searchFragment.databaseHelper.context);
                 try {

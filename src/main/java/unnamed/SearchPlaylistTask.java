@@ -131,8 +131,9 @@ public class SearchPlaylistTask extends BackgroundUiThread{
                     JSONArray items = null;
                     JSONObject continuationItem = null;
                     JSONArray continuations = null;
-                    // If several sections match, the last one wins. The contains check also hits
-                    // nested occurrences; getJSONObject then throws and the catch ends parsing.
+                    // If several sections match, the last one wins. The itemSectionRenderer check
+                    // also hits nested occurrences; getJSONObject then throws and the catch ends
+                    // parsing. A continuation entry counts only as a section of its own.
                     for (int i = 0; i < contents.length(); i++) {
                         JSONObject section = contents.getJSONObject(i);
                         if (section.toString().contains("itemSectionRenderer")) {
@@ -142,7 +143,7 @@ public class SearchPlaylistTask extends BackgroundUiThread{
                                 continuations = itemSection.getJSONArray("continuations");
                             }
                         }
-                        if (section.toString().contains("continuationItemRenderer")) {
+                        if (section.has("continuationItemRenderer")) {
                             continuationItem = section.getJSONObject("continuationItemRenderer");
                         }
                     }
@@ -153,10 +154,9 @@ public class SearchPlaylistTask extends BackgroundUiThread{
                                 JSONObject renderer = item.getJSONObject("compactPlaylistRenderer");
                                 String id = renderer.getString("playlistId");
                                 String title = VideoListFetcher.getText(renderer.getJSONObject("title"));
-                                // Takes the second thumbnail. A list with fewer than two throws,
-                                // and the catch drops this item and every later one.
-                                String thumbnailUrl = renderer.getJSONObject("thumbnail").getJSONArray("thumbnails")
-                                        .getJSONObject(1).getString("url");
+                                // Takes the second thumbnail, or the only one when there is one.
+                                JSONArray thumbnails = renderer.getJSONObject("thumbnail").getJSONArray("thumbnails");
+                                String thumbnailUrl = thumbnails.getJSONObject(Math.min(1, thumbnails.length() - 1)).getString("url");
                                 if (!thumbnailUrl.contains("http")) {
                                     thumbnailUrl = "https:" + thumbnailUrl;
                                 }

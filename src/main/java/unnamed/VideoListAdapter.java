@@ -160,7 +160,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         loader.error(R.drawable.thumb_no_fill_image);
         loader.into(viewHolder.thumbnail, null);
       } else {
-        viewHolder.thumbnail.setBackgroundResource(R.drawable.thumb_no_fill_image);
+        viewHolder.thumbnail.setImageResource(R.drawable.thumb_no_fill_image);
       }
 
       viewHolder.optionButton.setOnClickListener(new View.OnClickListener() {

@@ -31,7 +31,9 @@ public class VideoRepository
             pattern
         });
         // True when at least one row matches; a null cursor counts as no match.
-        return (cursor != null && cursor.getCount() > 0);
+        boolean found = (cursor != null && cursor.getCount() > 0);
+        if (cursor != null) cursor.close();
+        return found;
     }
 
     public ArrayList<VideoObject> getVideosInPlaylist(int playlistId)

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcel;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanmera.music.model.PlaylistArrayVideoObject;
 import com.lanmera.music.model.VideoObject;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,10 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -113,6 +117,12 @@ public class CatalogTest {
         assertEquals(list.get(position).id, played.get(position).id);
     }
 
+    private static List<String> titles(List<VideoObject> videos) {
+        List<String> titles = new ArrayList<>();
+        for (VideoObject video : videos) titles.add(video.title);
+        return titles;
+    }
+
     private static void assertAllMention(List<VideoObject> videos, String word) {
         for (VideoObject video : videos) {
             assertTrue(video.title, (video.title + " " + video.author).toLowerCase().contains(word));
@@ -136,6 +146,10 @@ public class CatalogTest {
             scrollToEnd(autos.recyclerView);
             waitFor(() -> autos.adapter.getItemCount() == 7 && TextUtils.isEmpty(autos.query) && !autos.loading);
             assertTrue(autos.adapter.videos.get(0).title.startsWith("Classic Car Restoration"));
+            // The page's 45,311 views show as 45K (the parser service's results carry no count).
+            int night = titles(autos.adapter.videos).indexOf("Mountain Road Drive at Night");
+            TextView views = row(autos.recyclerView, night).findViewById(R.id.txt_view);
+            if (type == 2) assertEquals("45K views", views.getText().toString());
             browser.viewPager.setCurrentItem(5);
             GenreFragment music = (GenreFragment) browser.adapter.getItem(5);
             assertEquals("Music", music.categoryName);
@@ -239,6 +253,56 @@ public class CatalogTest {
     }
 
     /**
+     * A playlist result with one thumbnail is kept, and a continuation entry nested in the item
+     * section doesn't end the page.
+     */
+    @Test
+    public void playlistPageKeepsAOneThumbnailResultBesideANestedContinuation() throws Exception {
+        String page = "<script>var ytInitialData = {\"sectionListRenderer\":{\"contents\":[{\"itemSectionRenderer\":{\"contents\":["
+                + "{\"compactPlaylistRenderer\":{\"playlistId\":\"PL1\",\"title\":{\"simpleText\":\"Solo\"},"
+                + "\"thumbnail\":{\"thumbnails\":[{\"url\":\"//img/solo.jpg\"}]},\"videoCountShortText\":{\"simpleText\":\"3\"},"
+                + "\"longBylineText\":{\"runs\":[{\"text\":\"Me\"}]}}},{\"continuationItemRenderer\":{}}]}}]}};</script>";
+        HttpServer server = serve(page, "");
+        try {
+            PlaylistSearchFragment lists = launch(0, 2).searchFragment.playlistFragment;
+            lists.search("solo");
+            waitFor(() -> lists.adapter.getItemCount() == 1);
+            assertEquals("https://img/solo.jpg", lists.adapter.items.get(0).image);
+            assertEquals(3, lists.adapter.items.get(0).videoCount);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    /** The list inside this object is written empty; reading it leaves later parcel data in place. */
+    @Test
+    public void playlistArrayObjectsReadBackFromOneParcel() {
+        PlaylistArrayVideoObject item = new PlaylistArrayVideoObject();
+        item.title = "Mix";
+        item.videoId = "v1";
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(Arrays.asList(item, item));
+        parcel.writeString("after");
+        parcel.setDataPosition(0);
+        assertEquals("v1", parcel.createTypedArrayList(PlaylistArrayVideoObject.CREATOR).get(1).videoId);
+        assertEquals("after", parcel.readString());
+        parcel.recycle();
+    }
+
+    private static HttpServer serve(String page, String answer) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("POST".equals(exchange.getRequestMethod()) ? answer : page).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("music.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        return server;
+    }
+
+    /**
      * Parser rules: the web page's block may be escaped (read again unescaped); a video with a
      * missing key ends reading but keeps the ones before it; with no continuation nothing more is
      * loaded; a failed fetch shows "No result".
@@ -251,14 +315,7 @@ public class CatalogTest {
         String page = "<script>var ytInitialData = {\\x22sectionListRenderer\\x22:{\\x22contents\\x22:[{\\x22itemSectionRenderer\\x22:"
                 + "{\\x22contents\\x22:[" + video + ",{\\x22videoRenderer\\x22:{\\x22videoId\\x22:\\x22v2\\x22}}," + video.replace("v1", "v3") + "]}}]}};</script>";
         String answer = "{\"results\":[{\"id\":\"v1\",\"title\":\"Kept\",\"user\":\"Me\",\"image\":\"i\",\"duration\":3},{\"id\":\"v2\"}]}";
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("POST".equals(exchange.getRequestMethod()) ? answer : page).getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
+        HttpServer server = serve(page, answer);
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
             closedPort = socket.getLocalPort();

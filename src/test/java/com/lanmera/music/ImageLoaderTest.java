@@ -40,6 +40,7 @@ import unnamed.CrossFadeDrawable;
 import unnamed.FileImageRequestHandler;
 import unnamed.ImageCallback;
 import unnamed.ImageLoader;
+import unnamed.LocalVideoAdapter;
 import unnamed.NetworkRequestHandler;
 import unnamed.RequestData;
 import unnamed.RequestResult;
@@ -103,6 +104,23 @@ public class ImageLoaderTest {
         CrossFadeDrawable cached = (CrossFadeDrawable) again.getDrawable();
         assertEquals(ImageLoader.LoadSource.MEMORY, cached.loadedFrom);
         assertSame(bitmap, cached.getBitmap());
+    }
+
+    @Test
+    public void recycledLocalRowWithoutImageDropsTheOldThumbnail() throws Exception {
+        LocalVideoAdapter adapter = new LocalVideoAdapter(activity);
+        adapter.videos = new ArrayList<>();
+        for (String image : new String[]{"https://i.ytimg.com/vi/old/hqdefault.jpg", ""}) {
+            VideoObject video = new VideoObject();
+            video.image = image;
+            adapter.videos.add(video);
+        }
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        ImageView thumb = ((LocalVideoAdapter.VideoViewHolder) holder).thumbnail;
+        awaitLoaded(thumb);
+        adapter.onBindViewHolder(holder, 1);
+        assertTrue(shows(R.drawable.thumb_no_fill_image, thumb));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,9 @@ public class PlayerTest {
 
     @Test
     public void playedListLoadsTappedVideoOnceThePageIsReadyAndFollowsIt() throws Exception {
+        View overlay = service.rootLayout;
+        service.onBind(new Intent(app, PlayerServiceOnline.class));
+        assertSame(overlay, service.rootLayout);
         play(3, 1, false);
         assertEquals("https://www.youtube.com", shadowOf(service.webView).getLastLoadDataWithBaseURL().baseUrl);
         assertTrue(shadowOf(service.webView).getLastLoadDataWithBaseURL().data.contains("youtube.com/iframe_api"));
@@ -163,6 +167,19 @@ public class PlayerTest {
         assertTrue(cursor.moveToFirst());
         assertTrue(cursor.getInt(0) > 0);
         cursor.close();
+    }
+
+    @Test
+    public void withAutoPlayOffOnlyTheStartALoadBringsIsStopped() {
+        prefs.preferences.edit().putBoolean(prefs.keyAutoPlay, false).apply();
+        play(3, 0, true);
+        state(1);
+        assertEquals("javascript:stopVideo();", lastJs());
+        assertFalse(service.isPlaying);
+        click(R.id.btn_pause_play_player);
+        assertEquals("javascript:playVideo();", lastJs());
+        state(1);
+        assertTrue(service.isPlaying);
     }
 
     @Test
@@ -387,18 +404,20 @@ public class PlayerTest {
     }
 
     @Test
-    public void headsetUnplugClosesUnderModeZeroElseReturnsToFloating() {
+    public void headsetPlugReturnsToFloatingAndUnplugClosesOnlyUnderModeZero() {
         play(3, 0, true);
-        service.isFullScreen = true;
-        service.applyLayout();
-        prefs.preferences.edit().putInt(prefs.keyCurrentMode, 1).apply();
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
-        ShadowLooper.idleMainLooper();
-        assertTrue(service.isFloating);
-        assertEquals(View.VISIBLE, service.rootLayout.getVisibility());
+        // {mode, plug state}: unplugged under mode 1, then plugged in under mode 0.
+        for (int[] modeAndState : new int[][]{{1, 0}, {0, 1}}) {
+            service.isFullScreen = true;
+            service.applyLayout();
+            prefs.preferences.edit().putInt(prefs.keyCurrentMode, modeAndState[0]).apply();
+            app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", modeAndState[1]));
+            ShadowLooper.idleMainLooper();
+            assertTrue(service.isFloating);
+            assertEquals(View.VISIBLE, service.rootLayout.getVisibility());
+        }
 
-        prefs.preferences.edit().putInt(prefs.keyCurrentMode, 0).apply();
-        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
+        app.sendBroadcast(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 0));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, service.rootLayout.getVisibility());
     }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.net.ConnectivityManager;
@@ -286,6 +287,25 @@ public class ShellTest {
         assertTrue(broadcasts().contains("com.lanmera.music.INTENT_PLAYER_SIZE_CHANGED"));
 
         settings.findViewById(R.id.btn_close_setting).performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void orientationBroadcastsTurnAndLockBothKindsOfScreen() {
+        RuntimeEnvironment.setQualifiers("+land");
+        MainActivity a = launch();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        app.sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_FULL_SCREEN"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, settings.getRequestedOrientation());
+
+        app.sendBroadcast(new Intent("com.lanmera.music.INTENT_LOCK_SCREEN"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.orientationLocked);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, settings.getRequestedOrientation());
+        app.sendBroadcast(new Intent("com.lanmera.music.ACTION_NOTIFICATION_CLOSE"));
+        ShadowLooper.idleMainLooper();
         assertTrue(settings.isFinishing());
     }
 

@@ -50,7 +50,7 @@ public class PlaylistArrayVideoObject  implements Parcelable {
             title = in.readString();
             videoId = in.readString();
 
-            in.readTypedList(null, VideoObject.CREATOR);
+            in.createTypedArrayList(VideoObject.CREATOR);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -124,6 +124,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
     public boolean isPlaying = false;
     public boolean playerReady = false;
     public boolean videoLoaded = false;
+    /**
+     * Set by each load and cleared by the next playing report, which is the start the load brought.
+     */
+    public boolean loadStarting = false;
 
     public boolean isBusy = false;
 
@@ -568,7 +572,8 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 
     @Override
     public IBinder onBind(Intent intent) {
-        initViews();
+        // onCreate has already made the overlay, so a client's bind adds no second one.
+        if (rootLayout == null) initViews();
         return binder;
     }
 
@@ -1028,7 +1033,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         // TYPE_APPLICATION_OVERLAY is accepted for such windows, so TYPE_PHONE is used only on
         // older releases.
         windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, type,
-                android.R.drawable.ic_dialog_dialer, PixelFormat.TRANSLUCENT);
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                PixelFormat.TRANSLUCENT);
 
         rootLayout = (LinearLayout) layoutInflater.inflate(R.layout.player_layout_online, null);
         playerLayout = rootLayout.findViewById(R.id.layout_root_player);
@@ -1233,6 +1240,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 
     public void loadVideo2(String videoId) {
         currentVideoId = videoId;
+        loadStarting = true;
         webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(\"%s\");", videoId));
     }
 
@@ -1391,16 +1399,18 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                             setPlayState(PlayerServiceOnline.this, false);
                             playNext();
                             break;
-                        // With auto-play turned off, the player is stopped as soon as it reports
-                        // playing. The button icon and spinner are left as they were.
+                        // With auto-play turned off, the start that a load brings is stopped, and a
+                        // later play, such as the user's, goes on. The button icon and spinner are
+                        // left as they were when stopped.
                         case 1:
-                            if (prefs.isAutoPlay()) {
+                            if (prefs.isAutoPlay() || !loadStarting) {
                                 setPlayState(PlayerServiceOnline.this, true);
                                 progressBar.setVisibility(View.GONE);
                                 syncPlayback();
                             } else {
                                 webView.loadUrl("javascript:stopVideo();");
                             }
+                            loadStarting = false;
                             break;
                         case 2:
                             setPlayState(PlayerServiceOnline.this, false);
@@ -1619,21 +1629,12 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 
     @Override
     public void onHeadsetPlugged() {
-        if (prefs.getCurrentMode() <= 0) {
-            prefs.setTransitioning(true);
-            prefs.setLastOrientation(portraitMode);
-            isFullScreen = false;
-            sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
-            applyLayout();
-            boolean main = prefs.isMainActivityOpen();
-            closePlayer(main);
-        } else {
-            prefs.setTransitioning(true);
-            prefs.setLastOrientation(portraitMode);
-            isFullScreen = false;
-            sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
-            applyLayout();
-        }
+        // Plugging headphones in never closes the player: in every mode it returns to floating.
+        prefs.setTransitioning(true);
+        prefs.setLastOrientation(portraitMode);
+        isFullScreen = false;
+        sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
+        applyLayout();
         prefs.setTransitioning(false);
     }
 
@@ -1729,7 +1730,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                 request.error(R.drawable.thumb_no_fill_image);
                 request.into(holder.thumbImage, null);
             } else {
-                holder.thumbImage.setBackgroundResource(R.drawable.thumb_no_fill_image);
+                holder.thumbImage.setImageResource(R.drawable.thumb_no_fill_image);
             }
             holder.optionButton.setOnClickListener(new View.OnClickListener() {
                 @Override

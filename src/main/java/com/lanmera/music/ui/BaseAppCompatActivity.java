@@ -176,6 +176,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         itf.addAction("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR");
         itf.addAction("com.lanmera.music.INTENT_IS_SCREEN");
         itf.addAction("com.lanmera.music.INTENT_CHANGE_SCREEN");
+        itf.addAction("com.lanmera.music.INTENT_LOCK_SCREEN");
+        itf.addAction("com.lanmera.music.ACTION_NOTIFICATION_CLOSE");
         itf.addAction("com.lanmera.music.INTENT_BACK_ROTATE_SCREEN");
         itf.addAction("com.lanmera.music.INTENT_CHANGE_FULL_SCREEN");
         itf.addAction("com.lanmera.music.ACTION_FORCE");
@@ -189,7 +191,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         }
     }
 
-    // While orientation is locked, this only shows a toast. Otherwise portrait requests landscape.
+    // While orientation is locked, this only shows a toast. Otherwise portrait requests landscape
+    // and landscape requests portrait.
     public final void toggleOrientation() {
         if (!orientationLocked) {
             final int currentOrientation = getResources().getConfiguration().orientation;
@@ -197,7 +200,6 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         } else {
             Toast.makeText(activity, "In lock screen mode", Toast.LENGTH_SHORT).show();

@@ -190,7 +190,8 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
         }
     }
 
-    // While orientation is locked, this only shows a toast. Otherwise portrait requests landscape.
+    // While orientation is locked, this only shows a toast. Otherwise portrait requests landscape
+    // and landscape requests portrait.
     public final void toggleOrientation() {
         if (!orientationLocked) {
             final int currentOrientation = getResources().getConfiguration().orientation;
@@ -198,7 +199,6 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             } else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             }
         } else {
             Toast.makeText(activity, "In lock screen mode", Toast.LENGTH_SHORT).show();

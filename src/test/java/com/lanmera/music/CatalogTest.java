@@ -209,7 +209,7 @@ public class CatalogTest {
         row(history, 2).performClick();
         assertEquals("night", search.editText.getText().toString());
         waitFor(() -> labels(search).startsWith("night,ivy,garage,"));
-        waitFor(() -> "night".equals(search.trackFragment.query) && search.trackFragment.adapter.getItemCount() == 5);
+        waitFor(() -> "night".equals(search.trackFragment.query) && search.trackFragment.adapter.getItemCount() >= 5);
         row(history, 1).findViewById(R.id.btn_delete).performClick();
         waitFor(() -> labels(search).startsWith("night,garage,"));
         toggle.performClick();

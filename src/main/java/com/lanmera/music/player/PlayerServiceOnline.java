@@ -290,13 +290,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                         dialogBuilder.setMessage(getResources().getString(R.string.oops_lock_screen_message));
                         dialogBuilder.setNegativeButton("Don't show again", new DontShowAgainListener(PlayerServiceOnline.this));
                         dialogBuilder.setPositiveButton("Ok", new PlayerStopOnClickListener(PlayerServiceOnline.this));
-                        final AlertDialog dl = dialogBuilder.create();
-                        int getType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+                        final AlertDialog dialog = dialogBuilder.create();
+                        int windowType = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                            getType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+                            windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
                         }
-                        dl.getWindow().setType(getType);
-                        dl.show();
+                        dialog.getWindow().setType(windowType);
+                        dialog.show();
                     }
                     pauseVideo2();
                     syncPlayback();
@@ -447,9 +447,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
      * Broadcast yêu cầu thay đổi fullscreen.
      */
     public final void sendFullScreenChange(boolean full) {
-        Intent i = new Intent("com.lanmera.music.INTENT_CHANGE_FULL_SCREEN");
-        i.putExtra("full", full);
-        sendBroadcast(i);
+        Intent intent = new Intent("com.lanmera.music.INTENT_CHANGE_FULL_SCREEN");
+        intent.putExtra("full", full);
+        sendBroadcast(intent);
     }
 
     /**
@@ -803,18 +803,17 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 
     public final void applyLayout() {
         displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
-        LinearLayout.LayoutParams containerLayoutParams = (LinearLayout.LayoutParams) playerLayout.getLayoutParams();
-        boolean full = isFullScreen;
+        LinearLayout.LayoutParams playerLayoutParams = (LinearLayout.LayoutParams) playerLayout.getLayoutParams();
         // Listeners receive the new fullscreen flag before any window or view change below.
         Intent intent = new Intent("com.lanmera.music.INTENT_IS_SCREEN");
-        intent.putExtra("isScreen", full);
+        intent.putExtra("isScreen", isFullScreen);
         sendBroadcast(intent);
         if (isFullScreen) {
             isFloating = false;
             try {
-                containerLayoutParams.width = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
-                containerLayoutParams.height = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
-                containerLayoutParams.setMargins(0, 0, 0, 0);
+                playerLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                playerLayoutParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                playerLayoutParams.setMargins(0, 0, 0, 0);
 
                 prefs.setLastOrientation(landscapeMode);
                 if (getApplicationContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -823,10 +822,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                     setWindowSize(width, height);
                     uiHandler.removeMessages(1);
                     uiHandler.sendEmptyMessageDelayed(1, 5000);
-                    ViewGroup.LayoutParams params2 = containerPlayer.getLayoutParams();
-                    params2.height = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
-                    params2.width = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
-                    containerPlayer.setLayoutParams(params2);
+                    ViewGroup.LayoutParams containerParams = containerPlayer.getLayoutParams();
+                    containerParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                    containerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    containerPlayer.setLayoutParams(containerParams);
                     showControls();
                     containerBottom.setVisibility(View.GONE);
                     toolbarView.setVisibility(View.GONE);
@@ -870,11 +869,11 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                     // Height is the real height minus the status bar, navigation bar and bottom
                     // menu. For 2400 px with bars of 60 and 126 and a menu of 150, it is 2064.
                     setWindowSize(mWidthPixels, mHeightPixels - navigationBarHeight - appContext.getResources().getDimensionPixelOffset(R.dimen.menu_bottom_height));
-                    ViewGroup.LayoutParams params2 = containerPlayer.getLayoutParams();
+                    ViewGroup.LayoutParams containerParams = containerPlayer.getLayoutParams();
                     // A 16:9 player height taken from the width: 1080 px wide gives 607.
-                    params2.height = (mWidthPixels * 720 / 1280);
-                    params2.width = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
-                    containerPlayer.setLayoutParams(params2);
+                    containerParams.height = (mWidthPixels * 720 / 1280);
+                    containerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+                    containerPlayer.setLayoutParams(containerParams);
 
                     // The floating position is saved here and restored in the floating branch,
                     // while fullscreen portrait pins the window at x=0, y=-100.
@@ -899,10 +898,10 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             setWindowSize(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             controlsVisible = false;
             uiHandler.removeMessages(1);
-            ViewGroup.LayoutParams params2 = containerPlayer.getLayoutParams();
-            params2.height = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
-            params2.width = android.widget.LinearLayout.LayoutParams.MATCH_PARENT;
-            containerPlayer.setLayoutParams(params2);
+            ViewGroup.LayoutParams containerParams = containerPlayer.getLayoutParams();
+            containerParams.height = LinearLayout.LayoutParams.MATCH_PARENT;
+            containerParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+            containerPlayer.setLayoutParams(containerParams);
 
 
             // Values 0 to 3 pick small, normal, medium and large. Any other value keeps the
@@ -1026,7 +1025,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
 
         // Params cho rootLayout overlay/floating
         int type = WindowManager.LayoutParams.TYPE_PHONE;
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
         // Drawing over other apps needs the overlay permission. From Android O, only
@@ -1162,8 +1161,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         if (AppUtils.isTablet(appContext)) {
             menuWindow.setWidth(dm.widthPixels / 2);
         } else {
-            int width = dm.widthPixels * 2 / 3;
-            menuWindow.setWidth(width);
+            menuWindow.setWidth(dm.widthPixels * 2 / 3);
         }
         menuWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         menuWindow.setFocusable(true);
@@ -1308,8 +1306,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         // row.
         relatedAdapter.selectedIndex = findVideoIndex(video.id);
         relatedAdapter.notifyDataSetChanged();
-        String videoId = video.id;
-        relatedList.post(new ListScrollTask(this, videoId));
+        relatedList.post(new ListScrollTask(this, video.id));
         prefs.preferences.edit().putString("KEY_IMAGE_PLAYING", currentVideo.image).apply();
 
         Intent intentDetail = new Intent("com.lanmera.music.INTENT_PLAY_NEW_VIDEO");
@@ -1366,27 +1363,27 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
     /**
      * totalTime is 0 for state messages; only code 8 reads it.
      */
-    public void sendPlayerMessage(int message1, int state, int totalTime) {
+    public void sendPlayerMessage(int code, int state, int totalTime) {
         Message msg = new Message();
-        Bundle b = new Bundle();
-        b.putInt("message1", message1);
-        b.putInt("state", state);
-        b.putInt("totaltime", totalTime);
-        msg.setData(b);
+        Bundle data = new Bundle();
+        data.putInt("message1", code);
+        data.putInt("state", state);
+        data.putInt("totaltime", totalTime);
+        msg.setData(data);
         messageHandler.sendMessage(msg);
     }
 
     public final Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            Bundle b = msg.getData();
-            int message1 = b.getInt("message1");
+            Bundle data = msg.getData();
+            int code = data.getInt("message1");
 
             // Code 7 carries a player state from onPlayerStateChanged. Code 8 carries position and
             // duration from onCurrentTimeChanged. Any other code is ignored.
-            switch (message1) {
+            switch (code) {
                 case 7:
-                    int state = b.getInt("state");
+                    int state = data.getInt("state");
                     // Xử lý theo state từ WebView player
                     switch (state) {
                         case -1:
@@ -1427,17 +1424,17 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                     break;
                 case 8:
                     // Cập nhật thời gian và seekbar từ player
-                    state = b.getInt("state");
-                    totalDuration = b.getInt("totaltime");
+                    int currentTime = data.getInt("state");
+                    totalDuration = data.getInt("totaltime");
 
-                    currentTimeText.setText(MediaUtils.formatTime(state));
-                    currentTimeText2.setText(MediaUtils.formatTime(state));
+                    currentTimeText.setText(MediaUtils.formatTime(currentTime));
+                    currentTimeText2.setText(MediaUtils.formatTime(currentTime));
                     totalTimeText.setText(MediaUtils.formatTime(totalDuration));
                     totalTimeText2.setText(MediaUtils.formatTime(totalDuration));
                     seekBar.setMax(totalDuration);
                     seekBar2.setMax(totalDuration);
-                    seekBar.setProgress(state);
-                    seekBar2.setProgress(state);
+                    seekBar.setProgress(currentTime);
+                    seekBar2.setProgress(currentTime);
                     break;
                 default:
                     break;
@@ -1451,22 +1448,22 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
     /**
      * Both play/pause icons always end up matching isPlaying.
      */
-    public static void setPlayState(PlayerServiceOnline online, boolean playing) {
+    public static void setPlayState(PlayerServiceOnline service, boolean playing) {
         if (!playing) {
-            online.isPlaying = false;
-            online.playPauseButton.setImageResource(R.drawable.ic_play);
-            online.playPauseButton2.setImageResource(R.drawable.ic_play);
+            service.isPlaying = false;
+            service.playPauseButton.setImageResource(R.drawable.ic_play);
+            service.playPauseButton2.setImageResource(R.drawable.ic_play);
         } else {
-            online.isPlaying = true;
-            online.playPauseButton.setImageResource(R.drawable.ic_pause);
-            online.playPauseButton2.setImageResource(R.drawable.ic_pause);
+            service.isPlaying = true;
+            service.playPauseButton.setImageResource(R.drawable.ic_pause);
+            service.playPauseButton2.setImageResource(R.drawable.ic_pause);
         }
-        if (!online.isPlaying) {
-            online.playPauseButton.setImageResource(R.drawable.ic_play);
-            online.playPauseButton2.setImageResource(R.drawable.ic_play);
+        if (!service.isPlaying) {
+            service.playPauseButton.setImageResource(R.drawable.ic_play);
+            service.playPauseButton2.setImageResource(R.drawable.ic_play);
         } else {
-            online.playPauseButton.setImageResource(R.drawable.ic_pause);
-            online.playPauseButton2.setImageResource(R.drawable.ic_pause);
+            service.playPauseButton.setImageResource(R.drawable.ic_pause);
+            service.playPauseButton2.setImageResource(R.drawable.ic_pause);
         }
     }
 
@@ -1572,8 +1569,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                     }
                     // Close player
                     if (movedToBottom) {
-                        boolean isMainActivityOpen = prefs.isMainActivityOpen();
-                        closePlayer(isMainActivityOpen);
+                        closePlayer(prefs.isMainActivityOpen());
                         movedToBottom = false;
                     }
                     // Mở FullScreen nếu user chạm, không có ý định kéo floating
@@ -1597,12 +1593,12 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         return false;
     }
 
-    public static void refreshLayout(PlayerServiceOnline online) {
-        online.applyLayout();
+    public static void refreshLayout(PlayerServiceOnline service) {
+        service.applyLayout();
     }
 
-    public static void closeFloating(PlayerServiceOnline online, boolean hideMainLayer) {
-        online.closePlayer(hideMainLayer);
+    public static void closeFloating(PlayerServiceOnline service, boolean hideMainLayer) {
+        service.closePlayer(hideMainLayer);
     }
 
     @Override
@@ -1615,8 +1611,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             isFullScreen = false;
             sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
             applyLayout();
-            boolean main = prefs.isMainActivityOpen();
-            closePlayer(main);
+            closePlayer(prefs.isMainActivityOpen());
         } else {
             prefs.setTransitioning(true);
             prefs.setLastOrientation(portraitMode);
@@ -1863,12 +1858,12 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
     /**
      * Values of 0 or less are neither stored nor broadcast.
      */
-    public static void saveSleepTimer(PlayerServiceOnline online, int ms) {
+    public static void saveSleepTimer(PlayerServiceOnline service, int ms) {
         if (ms > 0) {
-            online.prefs.preferences.edit().putInt(online.prefs.keySleepTimer, ms).apply();
+            service.prefs.preferences.edit().putInt(service.prefs.keySleepTimer, ms).apply();
             Intent intent = new Intent("com.lanmera.music.INTENT_TIMER_SENDER");
             intent.putExtra("timer", ms);
-            online.sendBroadcast(intent);
+            service.sendBroadcast(intent);
         }
     }
 
@@ -1876,14 +1871,14 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
     public Thread sleepTimerThread;
     public SleepTimerTask sleepTimerTask;
 
-    public static void applyColorStyle(PlayerServiceOnline online) {
+    public static void applyColorStyle(PlayerServiceOnline service) {
     }
 
     public int sleepTimerMs = 0;
     public boolean sleepTimerActive = false;
     public boolean screenOff = false;
 
-    public static ArrayAdapter createOptionsAdapter(PlayerServiceOnline online, String[] menuItems) {
-        return new OptionsAdapter(online, online, android.R.layout.simple_list_item_1, menuItems);
+    public static ArrayAdapter createOptionsAdapter(PlayerServiceOnline service, String[] menuItems) {
+        return new OptionsAdapter(service, service, android.R.layout.simple_list_item_1, menuItems);
     }
 }

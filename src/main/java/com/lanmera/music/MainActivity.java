@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -151,8 +152,7 @@ public class MainActivity extends BaseAppCompatActivity2
 				// set to 1 right away, so later broadcasts skip it until something resets the
 				// flag. The load starts 200 ms after this.
 				if (appSettings.preferences.getInt(appSettings.keyAdsBackShown, 0) == 0) {
-					Handler handler = new Handler();
-					handler.postDelayed(new LoadInterstitialRunnable(MainActivity.this), 200);
+					new Handler().postDelayed(new LoadInterstitialRunnable(MainActivity.this), 200);
 					appSettings.preferences.edit().putInt(appSettings.keyAdsBackShown, 1).apply();
 				}
 			} else if ("com.lanmera.music.INTENT_HIDDEN_ADS_WHEN_PLAYING".equals(action)) {
@@ -267,16 +267,15 @@ public class MainActivity extends BaseAppCompatActivity2
 		appSettings = new AppSettings(this);
 		appSettings.setForeground(true);
 
-		// 0 is PackageManager.PERMISSION_GRANTED. The requests run asynchronously, and onCreate
-		// continues whether or not they are granted.
-		boolean permissionsGrated = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NETWORK_STATE") == 0;
-		if (!permissionsGrated) {
+		// The requests run asynchronously, and onCreate continues whether or not they are granted.
+		boolean networkStateGranted = ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
+		if (!networkStateGranted) {
 			ActivityCompat.requestPermissions(this,
 					new String[]{"android.permission.ACCESS_NETWORK_STATE"},
 					11);
 		}
-		boolean result = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
-		if (!result) {
+		boolean storageGranted = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+		if (!storageGranted) {
 			ActivityCompat.requestPermissions(MainActivity.this,
 					new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
 					12);
@@ -340,7 +339,7 @@ public class MainActivity extends BaseAppCompatActivity2
 		// Runs with selectedTab still 0, so the first page's icon starts highlighted.
 		updateTabIcons();
 
-		circleImageMenu = (CircleImageView) findViewById(R.id.img_circle_menu_bottom);
+		circleImageMenu = findViewById(R.id.img_circle_menu_bottom);
 		circleImageMenu.setOnClickListener(this);
 		loadPlayingImage();
 
@@ -349,30 +348,30 @@ public class MainActivity extends BaseAppCompatActivity2
 		// Search=1, HF=2, My Playlist=3. Other modes: Search=0, HF=1, My Playlist=2. onClick,
 		// showTab and updateTabIcons all follow this mapping.
 		tabTop.setVisibility(View.GONE);
-		viewPager = (ViewPager) findViewById(R.id.viewpager);
+		viewPager = findViewById(R.id.viewpager);
 		// setup view pager
 		TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
-		ArrayList<Fragment> fragmenList = new ArrayList<Fragment>();
+		ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 		genresFragment = new BrowserFragment();
 		searchFragment = new SearchFragment();
 		hfFragment = new HomeFragment();
 		myPlaylistTabFragment = new PlaylistFragment();
 
-		ArrayList<String> stringArrayList = new ArrayList<String>();
+		ArrayList<String> titles = new ArrayList<String>();
 		if (appSettings.getLayoutMode() == 1) {
-			fragmenList.add(genresFragment);
-			stringArrayList.add("Genres");
+			fragments.add(genresFragment);
+			titles.add("Genres");
 			tabTop.setVisibility(View.VISIBLE);
 		}
-		fragmenList.add(searchFragment);
-		fragmenList.add(hfFragment);
-		fragmenList.add(myPlaylistTabFragment);
-		stringArrayList.add("Search");
-		stringArrayList.add("HF");
-		stringArrayList.add("My Playlist");
+		fragments.add(searchFragment);
+		fragments.add(hfFragment);
+		fragments.add(myPlaylistTabFragment);
+		titles.add("Search");
+		titles.add("HF");
+		titles.add("My Playlist");
 
-		adapter.fragments = fragmenList;
-		adapter.titles = stringArrayList;
+		adapter.fragments = fragments;
+		adapter.titles = titles;
 		viewPager.setAdapter(adapter);
 		viewPager.setCurrentItem(0);
 		// A limit equal to the page count keeps every tab fragment alive, so switching tabs does
@@ -450,7 +449,7 @@ public class MainActivity extends BaseAppCompatActivity2
 				facebookBannerAd = new AdView(this,
 						appSettings.preferences.getString(appSettings.keyBannerPlacementId, "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"),
 						AdSize.BANNER_HEIGHT_50);
-				LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+				LinearLayout adContainer = findViewById(R.id.banner_container);
 
 				// The banner has to be in the view hierarchy before loadAd so it has a place to
 				// render.
@@ -487,7 +486,7 @@ public class MainActivity extends BaseAppCompatActivity2
 		// Since API 23 the overlay permission is granted in system settings. The result comes back
 		// in onActivityResult with request code 1234, and the services start only after it is
 		// granted. Below 23 the permission is granted at install, so both services start directly.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (!Settings.canDrawOverlays(this)) {
 				Intent intent =
 						new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + this.getPackageName()));
@@ -547,7 +546,7 @@ public class MainActivity extends BaseAppCompatActivity2
 		// Both services are restarted only while ads are not removed. Calling startService on a
 		// running service just delivers another start command.
 		if (!appSettings.isAdsRemoved()) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (Settings.canDrawOverlays(this)) {
 					Intent serviceFloating = new Intent(this, ServiceFloating.class);
 					this.startService(serviceFloating);
@@ -591,7 +590,7 @@ public class MainActivity extends BaseAppCompatActivity2
 		// If the permission is still missing, the settings screen opens again, so the user keeps
 		// coming back to it until it is granted or the task is left.
 		if (requestCode == 1234) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (!Settings.canDrawOverlays(this)) {
 					Intent intent =
 							new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
@@ -632,9 +631,9 @@ public class MainActivity extends BaseAppCompatActivity2
 					startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(startMain);
 				} else {
-					Intent startIntent = new Intent("com.lanmera.music.ACTION_NOTIFICATION_CLOSE");
+					Intent closeIntent = new Intent("com.lanmera.music.ACTION_NOTIFICATION_CLOSE");
 
-					this.sendBroadcast(startIntent);
+					this.sendBroadcast(closeIntent);
 				}
 			} else {
 				AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(activity2);
@@ -647,8 +646,8 @@ public class MainActivity extends BaseAppCompatActivity2
 
 				alert.show();
 
-				Button positiveButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-				positiveButton = Outlines.tintAndGetButton(activity2, positiveButton, alert, DialogInterface.BUTTON_POSITIVE);
+				Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
+				Button positiveButton = Outlines.tintAndGetButton(activity2, negativeButton, alert, DialogInterface.BUTTON_POSITIVE);
 				positiveButton.setTextColor(AppUtils.getHighlightColor(activity2));
 			}
 		}
@@ -733,13 +732,13 @@ public class MainActivity extends BaseAppCompatActivity2
 	public void loadPlayingImage() {
 		// An empty stored value shows the default disc directly. Otherwise the disc is used as the
 		// placeholder and as the error image.
-		String photoAvartar = appSettings.preferences.getString("KEY_IMAGE_PLAYING", "someone@mail.example");
+		String playingImage = appSettings.preferences.getString("KEY_IMAGE_PLAYING", "someone@mail.example");
 
-		if (!TextUtils.isEmpty(photoAvartar)) {
-			ImageLoaderRequest builder = ImageLoader.getInstance().load(photoAvartar);
-			builder.placeholder(R.drawable.ic_disc_01);
-			builder.error(R.drawable.ic_disc_01);
-			builder.into(circleImageMenu, null);
+		if (!TextUtils.isEmpty(playingImage)) {
+			ImageLoaderRequest request = ImageLoader.getInstance().load(playingImage);
+			request.placeholder(R.drawable.ic_disc_01);
+			request.error(R.drawable.ic_disc_01);
+			request.into(circleImageMenu, null);
 		} else {
 			circleImageMenu.setImageResource(R.drawable.ic_disc_01);
 		}
@@ -748,13 +747,13 @@ public class MainActivity extends BaseAppCompatActivity2
 	public boolean circleFocused = false;
 
 	/**
-	 * i is a page index in the current layout mode's page list. In mode 0 an index above 2 changes
+	 * pageIndex counts in the current layout mode's page list. In mode 0 an index above 2 changes
 	 * the page and icons but leaves the labels as they were. selectedTab must be set before
 	 * updateTabIcons, which reads it.
 	 */
-	public final void showTab(int i) {
-		viewPager.setCurrentItem(i);
-		selectedTab = i;
+	public final void showTab(int pageIndex) {
+		viewPager.setCurrentItem(pageIndex);
+		selectedTab = pageIndex;
 
 		if (appSettings.getFloatingCount() > 0) {
 			// show float
@@ -767,11 +766,11 @@ public class MainActivity extends BaseAppCompatActivity2
 		hideVisibleFragment();
 
 		// Resets any circle highlight left by the focus action.
-		int colorPrimary = ContextCompat.getColor(activity2, R.color.menu_bottom_content_normal);
-		circleImageMenu.setBorderColor(colorPrimary);
+		int normalColor = ContextCompat.getColor(activity2, R.color.menu_bottom_content_normal);
+		circleImageMenu.setBorderColor(normalColor);
 
 		if (appSettings.getLayoutMode() == 0) {
-			switch (i) {
+			switch (pageIndex) {
 				case 0:
 					labelSearch.setSelected(true);
 					labelHistory.setSelected(false);
@@ -793,7 +792,7 @@ public class MainActivity extends BaseAppCompatActivity2
 					break;
 			}
 		} else {
-			switch (i) {
+			switch (pageIndex) {
 
 				case 0:
 					labelTop.setSelected(true);
@@ -933,8 +932,8 @@ public class MainActivity extends BaseAppCompatActivity2
 	 * Static entry points let helper classes reach instance methods, including the private open
 	 * methods.
 	 */
-	public static void selectTab(MainActivity mainActivity, int tabId) {
-		mainActivity.showTab(tabId);
+	public static void selectTab(MainActivity mainActivity, int pageIndex) {
+		mainActivity.showTab(pageIndex);
 	}
 
 	public static void dismissLoading(MainActivity mainActivity) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.Window;
@@ -40,7 +41,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         , MyBroadcastReceiver.BroadcastListener {
     public HardwareReceiver hardwareReceiver;
     public MyBroadcastReceiver broadcastReceiver;
-    public AppSettings statusBarHelper;
+    public AppSettings appSettings;
     public Activity activity;
     public boolean fullScreen = false;
 
@@ -56,10 +57,8 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         switch (action) {
             case "com.lanmera.music.INTENT_CHANGE_SCREEN":
                 // A missing "change" extra counts as false, and then nothing starts.
-                boolean reque = intent.getBooleanExtra("change", false);
-                if (reque) {
-                    ScreenChangeDelay viewDetailRunnable = new ScreenChangeDelay(this, BaseAppCompatActivity.this, 2000);
-                    viewDetailRunnable.start();
+                if (intent.getBooleanExtra("change", false)) {
+                    new ScreenChangeDelay(this, BaseAppCompatActivity.this, 2000).start();
                 }
                 break;
             case "com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR":
@@ -206,7 +205,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void applyStatusBarColor() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -225,7 +224,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        statusBarHelper = new AppSettings(this);
+        appSettings = new AppSettings(this);
         applyStatusBarColor();
         // The null check limits this instance to one hardware receiver registration.
         if (null == hardwareReceiver) {
@@ -235,7 +234,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Hardware
         }
 
         registerActionReceiver();
-        statusBarHelper.setEnabled(true);
+        appSettings.setEnabled(true);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Surface;
 import android.view.Window;
@@ -54,10 +55,8 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
         switch (action) {
             case "com.lanmera.music.INTENT_CHANGE_SCREEN":
                 // A missing "change" extra counts as false, and then nothing starts.
-                boolean reque = intent.getBooleanExtra("change", false);
-                if (reque) {
-                    ScreenChangeDelay viewDetailRunnable = new ScreenChangeDelay(this, BaseAppCompatActivity2.this, 2000);
-                    viewDetailRunnable.start();
+                if (intent.getBooleanExtra("change", false)) {
+                    new ScreenChangeDelay(this, BaseAppCompatActivity2.this, 2000).start();
                 }
                 break;
             case "com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR":
@@ -205,7 +204,7 @@ public abstract class BaseAppCompatActivity2 extends AppCompatActivity implement
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public final void applyStatusBarColor() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

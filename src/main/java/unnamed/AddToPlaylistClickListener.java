@@ -35,28 +35,24 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
     @Override
     public void onClick(DialogInterface dialog, int which)
     {       
-        int index;        
-        index = picker.selectedIndex;
+        int index = picker.selectedIndex;
         
         // A negative selectedIndex means nothing is picked; only a toast is shown and nothing is
         // written.
         if (index >= 0)
         {
-            MyPlayListObject selected = (MyPlayListObject) playlists.get(index);
-
-            VideoObject videoObject = video;
-            MyPlayListObject pl = selected;
+            MyPlayListObject playlist = (MyPlayListObject) playlists.get(index);
 
             SQLiteDatabase db = MediaUtils.openDatabase(context);
 
-            int id = pl.playlistId;
-            String ytId = videoObject.id;
+            int playlistId = playlist.playlistId;
+            String ytId = video.id;
 
             SQLiteDatabase database = MediaUtils.openDatabase(context);
             PlaylistJoinRecord join = new PlaylistJoinRecord();
             // The song id is bound as a parameter. The playlist id is an int, so concatenating it
             // adds only digits.
-            Cursor cursor = database.rawQuery("SELECT * FROM joinTable WHERE playlistId = " + id + " AND songId = ?", new String[]
+            Cursor cursor = database.rawQuery("SELECT * FROM joinTable WHERE playlistId = " + playlistId + " AND songId = ?", new String[]
             {
                 String.valueOf(ytId)
             });
@@ -72,7 +68,7 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
             
             // The video counts as already present only when both the playlist id and the song id
             // match the query.
-            if((join.playlistId == id) && join.songId.equals(ytId))
+            if((join.playlistId == playlistId) && join.songId.equals(ytId))
             {
                 exist = true;
             }
@@ -81,32 +77,28 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
             {
                 // The cover becomes the newest video's image and the count rises by one before the
                 // playlist row is updated.
-                pl.image = videoObject.image;
-                pl.countVideo++;
+                playlist.image = video.image;
+                playlist.countVideo++;
 
-                SQLiteDatabase obj = MediaUtils.openDatabase(context);
-                ContentValues values = new ContentValues();
-                values.put("Image", pl.getImage());
-                values.put("countVideo", pl.countVideo);
-                obj.update("mPlaylistTable", values, "playlistId = ?", new String[]
+                SQLiteDatabase playlistDatabase = MediaUtils.openDatabase(context);
+                ContentValues playlistValues = new ContentValues();
+                playlistValues.put("Image", playlist.getImage());
+                playlistValues.put("countVideo", playlist.countVideo);
+                playlistDatabase.update("mPlaylistTable", playlistValues, "playlistId = ?", new String[]
                 {
-                    "" + pl.playlistId
+                    "" + playlist.playlistId
                 });
-
-                id = pl.playlistId;
-                ytId = videoObject.id;
 
                 database = MediaUtils.openDatabase(context);
 
                 MediaUtils.beginTransaction();
 
-                String sql;
                 // The NOT EXISTS guard keeps the insert from duplicating a playlist and song pair,
                 // even if one appeared after the check above.
-                sql = "INSERT INTO joinTable SELECT " +
-                        id + ", ? " +
+                String sql = "INSERT INTO joinTable SELECT " +
+                        playlistId + ", ? " +
                         "WHERE NOT EXISTS(SELECT * FROM joinTable " +
-                        "WHERE playlistId = " + id + " AND songId = ?)";             
+                        "WHERE playlistId = " + playlistId + " AND songId = ?)";             
                 // Both placeholders take the same id: the first is the inserted songId, the second
                 // is the one tested for existence.
                 database.execSQL(sql, new Object[]
@@ -117,25 +109,25 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
 
                 MediaUtils.beginTransaction();
 
-                ContentValues values_ = new ContentValues();
+                ContentValues videoValues = new ContentValues();
 
-                values_.put("name", videoObject.title);
-                values_.put("author", videoObject.author);
-                values_.put("image", videoObject.image);
-                values_.put("ytId", videoObject.id);
-                values_.put("favorite", videoObject.favorite);
-                values_.put("history", videoObject.history);
-                values_.put("duration", videoObject.duration);
-                values_.put("viewCount", videoObject.viewCount);
-                values_.put("date", videoObject.date);
-                values_.put("live", videoObject.live);
+                videoValues.put("name", video.title);
+                videoValues.put("author", video.author);
+                videoValues.put("image", video.image);
+                videoValues.put("ytId", video.id);
+                videoValues.put("favorite", video.favorite);
+                videoValues.put("history", video.history);
+                videoValues.put("duration", video.duration);
+                videoValues.put("viewCount", video.viewCount);
+                videoValues.put("date", video.date);
+                videoValues.put("live", video.live);
 
                 // With CONFLICT_IGNORE, a constraint violation skips the insert instead of
                 // throwing, so an existing video row stays as it was.
-                db.insertWithOnConflict("VideoTable", null, values_, SQLiteDatabase.CONFLICT_IGNORE);
+                db.insertWithOnConflict("VideoTable", null, videoValues, SQLiteDatabase.CONFLICT_IGNORE);
                 MediaUtils.endTransaction();
 
-                Toast.makeText(context, "Add " + videoObject.title + " to Playlist " + pl.name + " successed", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Add " + video.title + " to Playlist " + playlist.name + " successed", Toast.LENGTH_SHORT).show();
 
                 // The refresh broadcast is sent only on the add path, not when the video was
                 // already present.
@@ -143,7 +135,7 @@ public final class AddToPlaylistClickListener implements DialogInterface.OnClick
             }
             else
             {
-                Toast.makeText(context, StringConcat.newBuilder("Video already exists in Playlist ").append(pl.name).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, StringConcat.newBuilder("Video already exists in Playlist ").append(playlist.name).toString(), Toast.LENGTH_SHORT).show();
             }
         }
         else

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -27,14 +28,14 @@ public final class CrossFadeDrawable extends BitmapDrawable {
     public Drawable previousDrawable;
     public long startTime;
 
-    public CrossFadeDrawable(Context context, Bitmap newImage, Drawable previousDrawable, ImageLoader.LoadSource loadedFrom, boolean isFlagEnabled, boolean showBorder) {
+    public CrossFadeDrawable(Context context, Bitmap newImage, Drawable previousDrawable, ImageLoader.LoadSource loadedFrom, boolean noFade, boolean showBorder) {
         super(context.getResources(), newImage);
         this.showBorder = showBorder;
         this.density = context.getResources().getDisplayMetrics().density;
         this.loadedFrom = loadedFrom;
-        // Images loaded from memory, or with the flag set, draw at once. The previous drawable is
+        // Images loaded from memory, or with noFade set, draw at once. The previous drawable is
         // kept only when fading.
-        boolean shouldFade = loadedFrom != ImageLoader.LoadSource.MEMORY && !isFlagEnabled ? true : false;
+        boolean shouldFade = loadedFrom != ImageLoader.LoadSource.MEMORY && !noFade;
         if (shouldFade) {
             this.previousDrawable = previousDrawable;
             this.transitioning = true;
@@ -48,20 +49,20 @@ public final class CrossFadeDrawable extends BitmapDrawable {
      */
     public static Path trianglePath(int x, int y, int length) {
         Path path = new Path();
-        path.moveTo((float) x, (float) y);
-        path.lineTo((float) (x + length), (float) y);
-        path.lineTo((float) x, (float) (y + length));
+        path.moveTo(x, y);
+        path.lineTo(x + length, y);
+        path.lineTo(x, y + length);
         return path;
     }
 
-    public static void animateInto(ImageView target, Context context, Bitmap bitmap, ImageLoader.LoadSource loadedFrom, boolean isFlagEnabled, boolean showBorder) {
+    public static void animateInto(ImageView target, Context context, Bitmap bitmap, ImageLoader.LoadSource loadedFrom, boolean noFade, boolean showBorder) {
         Drawable previousDrawable = target.getDrawable();
         // The old drawable is stopped but still drawn underneath during the fade.
         if (previousDrawable instanceof Animatable) {
             ((Animatable) previousDrawable).stop();
         }
 
-        target.setImageDrawable(new CrossFadeDrawable(context, bitmap, previousDrawable, loadedFrom, isFlagEnabled, showBorder));
+        target.setImageDrawable(new CrossFadeDrawable(context, bitmap, previousDrawable, loadedFrom, noFade, showBorder));
     }
 
     public static void setAnimatedDrawable(ImageView target, Drawable drawable) {
@@ -78,8 +79,8 @@ public final class CrossFadeDrawable extends BitmapDrawable {
             super.draw(canvas);
         } else {
             // Fraction of the 200 ms elapsed. For example, 50 ms gives 0.25.
-            float image_ratio = (float) (SystemClock.uptimeMillis() - this.startTime) / 200.0F;
-            if (image_ratio >= 1.0F) {
+            float fraction = (SystemClock.uptimeMillis() - this.startTime) / 200.0F;
+            if (fraction >= 1.0F) {
                 // After the fade the old drawable is released, and later draws take the plain
                 // path.
                 this.transitioning = false;
@@ -92,14 +93,14 @@ public final class CrossFadeDrawable extends BitmapDrawable {
 
                 // Alpha scales with progress: 255 at 0.25 gives 63. It is then restored to the
                 // stored value.
-                super.setAlpha((int) ((float) this.alpha * image_ratio));
+                super.setAlpha((int) (this.alpha * fraction));
                 super.draw(canvas);
                 super.setAlpha(this.alpha);
             }
         }
 
         if (this.showBorder) {
-            paint.setColor(-1);
+            paint.setColor(Color.WHITE);
             // A white 16 dp triangle under a 15 dp colored one leaves a 1 dp white edge. At
             // density 2 that is 32 px and 30 px.
             canvas.drawPath(trianglePath(0, 0, (int) (16.0F * this.density)), paint);
@@ -120,14 +121,14 @@ public final class CrossFadeDrawable extends BitmapDrawable {
     }
 
     @Override
-    public void setAlpha(int i) {
+    public void setAlpha(int alpha) {
         // Stored so that draw can restore it after applying the scaled fade alpha.
-        this.alpha = i;
+        this.alpha = alpha;
         if (this.previousDrawable != null) {
-            this.previousDrawable.setAlpha(i);
+            this.previousDrawable.setAlpha(alpha);
         }
 
-        super.setAlpha(i);
+        super.setAlpha(alpha);
     }
 
     @Override

@@ -23,9 +23,9 @@ public final class AlwaysTrueIntPredicate implements FailableIntPredicate
      * cached.
      */
     @Override
-    public FailableIntPredicate and(final FailableIntPredicate failableintpredicate)
+    public FailableIntPredicate and(final FailableIntPredicate other)
     {
-        return IntPredicates.andDefault(this, failableintpredicate);
+        return IntPredicates.andDefault(this, other);
     }
     @Override
     public FailableIntPredicate negate()
@@ -33,26 +33,26 @@ public final class AlwaysTrueIntPredicate implements FailableIntPredicate
         return IntPredicates.negateDefault(this);
     }
     @Override
-    public FailableIntPredicate or(final FailableIntPredicate failableintpredicate)
+    public FailableIntPredicate or(final FailableIntPredicate other)
     {
-        return IntPredicates.orDefault(this, failableintpredicate);
+        return IntPredicates.orDefault(this, other);
     }
     @Override
-    public final boolean test(int index)
+    public final boolean test(int value)
     {
         // Any Throwable is rethrown unchanged without a throws clause.
         try
         {
-            return IntPredicates.alwaysTrue(index);
+            return IntPredicates.alwaysTrue(value);
         }
-        catch(Throwable undeclared$)
+        catch(Throwable thrown)
         {
-            throw sneakyThrow(undeclared$);
+            throw sneakyThrow(thrown);
         }
     }
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable softMessageThrow) throws T 
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T 
     {
-        throw (T) softMessageThrow;
+        throw (T) thrown;
     }    
 }

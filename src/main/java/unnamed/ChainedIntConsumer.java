@@ -10,9 +10,9 @@ public final class ChainedIntConsumer implements FailableIntConsumer {
     public final FailableIntConsumer first;
     public final FailableIntConsumer second;
 
-    public ChainedIntConsumer(FailableIntConsumer fic, FailableIntConsumer after) {
-        this.first = fic;
-        this.second = after;
+    public ChainedIntConsumer(FailableIntConsumer first, FailableIntConsumer second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -21,11 +21,11 @@ public final class ChainedIntConsumer implements FailableIntConsumer {
     }
 
     @Override
-    public final void accept(final int i) {
+    public final void accept(final int value) {
         try {
             // acceptBoth calls first and then second with no catch between them, so if first
             // throws, second never runs.
-            IntConsumers.acceptBoth(this.first, this.second, i);
+            IntConsumers.acceptBoth(this.first, this.second, value);
         } catch (Throwable throwable) {
             // Checked throwables escape unwrapped.
             throw rethrow(throwable);

@@ -15,7 +15,7 @@ public final class CombinedIntPredicate implements FailableIntPredicate {
     }
 
     @Override
-    public final boolean test(int t) throws Throwable {
-        return IntPredicates.testAnd(first, second,t);
+    public final boolean test(int value) throws Throwable {
+        return IntPredicates.testAnd(first, second,value);
     }
 }

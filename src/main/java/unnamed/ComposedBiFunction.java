@@ -12,9 +12,9 @@ public final class ComposedBiFunction implements FailableBiFunction {
     public final FailableBiFunction first;
     public final FailableFunction second;
 
-    public ComposedBiFunction(FailableBiFunction fbf, FailableFunction fsf) {
-        this.first = fbf;
-        this.second = fsf;
+    public ComposedBiFunction(FailableBiFunction first, FailableFunction second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override

@@ -17,9 +17,9 @@ public final class ComposedBiPredicate implements FailableBiPredicate
         second = secondPredicate;
     }
     @Override
-    public FailableBiPredicate and(final FailableBiPredicate failablebipredicate)
+    public FailableBiPredicate and(final FailableBiPredicate other)
     {
-        return FailableBiPredicate.super.and(failablebipredicate);
+        return FailableBiPredicate.super.and(other);
     }
     @Override
     public FailableBiPredicate negate()
@@ -27,27 +27,27 @@ public final class ComposedBiPredicate implements FailableBiPredicate
         return FailableBiPredicate.super.negate();
     }
     @Override
-    public FailableBiPredicate or(final FailableBiPredicate failablebipredicate)
+    public FailableBiPredicate or(final FailableBiPredicate other)
     {
-        return FailableBiPredicate.super.or(failablebipredicate);
+        return FailableBiPredicate.super.or(other);
     }
     @Override
-    public final boolean test(Object object1, Object object2)
+    public final boolean test(Object left, Object right)
     {
         try
         {
-            return FailableBiPredicates.testBoth(first, second, object1, object2);
+            return FailableBiPredicates.testBoth(first, second, left, right);
         }
-        catch(Throwable undeclared$)
+        catch(Throwable thrown)
         {
             // Checked exceptions from either predicate pass through undeclared, without being
             // wrapped.
-            throw sneakyThrow(undeclared$);
+            throw sneakyThrow(thrown);
         }
     }
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable softMessageThrow) throws T 
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T 
     {
-        throw (T) softMessageThrow;
+        throw (T) thrown;
     }
 }

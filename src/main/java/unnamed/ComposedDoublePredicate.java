@@ -7,16 +7,16 @@ import org.apache.commons.lang3.function.FailableDoublePredicate;
  * DoublePredicateUtils.testBoth.
  */
 public final class ComposedDoublePredicate implements FailableDoublePredicate {
-    public final FailableDoublePredicate f;
-    public final FailableDoublePredicate g;
+    public final FailableDoublePredicate first;
+    public final FailableDoublePredicate second;
 
     public ComposedDoublePredicate(FailableDoublePredicate first, FailableDoublePredicate second) {
-        this.f = first;
-        this.g = second;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final boolean test(double d) throws Throwable {
-        return DoublePredicateUtils.testBoth(this.f, this.g, d);
+    public final boolean test(double value) throws Throwable {
+        return DoublePredicateUtils.testBoth(this.first, this.second, value);
     }
 }

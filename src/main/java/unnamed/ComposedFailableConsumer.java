@@ -15,9 +15,9 @@ public final class ComposedFailableConsumer implements FailableConsumer {
     }
 
     @Override
-    public final void accept(Object obj) {
+    public final void accept(Object value) {
         try {
-            ConsumerChains.acceptBoth(this.first, this.second, obj);
+            ConsumerChains.acceptBoth(this.first, this.second, value);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -7,12 +7,12 @@ import org.apache.commons.lang3.function.FailableIntPredicate;
  */
 public final class ComposedIntPredicate implements FailableIntPredicate {
 
-    public final FailableIntPredicate f;
-    public final FailableIntPredicate g;
+    public final FailableIntPredicate first;
+    public final FailableIntPredicate second;
 
-    public ComposedIntPredicate(final FailableIntPredicate f, final FailableIntPredicate g) {
-        this.f = f;
-        this.g = g;
+    public ComposedIntPredicate(final FailableIntPredicate first, final FailableIntPredicate second) {
+        this.first = first;
+        this.second = second;
     }
 
     @Override
@@ -33,9 +33,9 @@ public final class ComposedIntPredicate implements FailableIntPredicate {
     @Override
     public final boolean test(int value) {
         try {
-            // Exceptions from f or g, checked ones included, leave test unchanged without being
+            // Exceptions from first or second, checked ones included, leave test unchanged without being
             // declared.
-            return IntPredicates.testOr(f, g, value);
+            return IntPredicates.testOr(first, second, value);
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -7,16 +7,16 @@ import org.apache.commons.lang3.function.FailableLongConsumer;
  * LongConsumerUtils.acceptBoth.
  */
 public final class ComposedLongConsumer implements FailableLongConsumer {
-    public final FailableLongConsumer f;
-    public final FailableLongConsumer g;
+    public final FailableLongConsumer first;
+    public final FailableLongConsumer second;
 
     public ComposedLongConsumer(FailableLongConsumer first, FailableLongConsumer second) {
-        this.f = first;
-        this.g = second;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
-    public final void accept(long j) throws Throwable {
-        LongConsumerUtils.acceptBoth(this.f, this.g, j);
+    public final void accept(long value) throws Throwable {
+        LongConsumerUtils.acceptBoth(this.first, this.second, value);
     }
 }

@@ -22,8 +22,8 @@ public final class ComposedLongOperator implements FailableLongUnaryOperator {
     }
 
     @Override
-    public final long applyAsLong(long j) throws Throwable {
-        return FailableLongUnaryOperators.applyInSequence(this.first, this.second, j);
+    public final long applyAsLong(long value) throws Throwable {
+        return FailableLongUnaryOperators.applyInSequence(this.first, this.second, value);
     }
 
     @Override

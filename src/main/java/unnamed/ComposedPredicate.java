@@ -17,9 +17,9 @@ public final class ComposedPredicate implements FailablePredicate
         second = secondPredicate;
     }
     @Override
-    public FailablePredicate and(final FailablePredicate failablepredicate)
+    public FailablePredicate and(final FailablePredicate other)
     {
-        return FailablePredicate.super.and(failablepredicate);
+        return FailablePredicate.super.and(other);
     }
     @Override
     public FailablePredicate negate()
@@ -27,9 +27,9 @@ public final class ComposedPredicate implements FailablePredicate
         return FailablePredicate.super.negate();
     }
     @Override
-    public FailablePredicate or(final FailablePredicate failablepredicate)
+    public FailablePredicate or(final FailablePredicate other)
     {
-        return FailablePredicate.super.or(failablepredicate);
+        return FailablePredicate.super.or(other);
     }
     @Override
     public final boolean test(Object object)
@@ -38,16 +38,16 @@ public final class ComposedPredicate implements FailablePredicate
         {
             return FailablePredicates.testBoth(first, second, object);
         }
-        catch(Throwable undeclared$)
+        catch(Throwable thrown)
         {
             // Checked exceptions from either predicate pass through undeclared, without being
             // wrapped.
-            throw sneakyThrow(undeclared$);
+            throw sneakyThrow(thrown);
         }
     }
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable softMessageThrow) throws T 
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T 
     {
-        throw (T) softMessageThrow;
+        throw (T) thrown;
     }
 }

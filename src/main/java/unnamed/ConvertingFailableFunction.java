@@ -18,9 +18,9 @@ public final class ConvertingFailableFunction implements FailableFunction {
 	}
 
     @Override
-    public final Object apply(Object obj) throws Throwable {
+    public final Object apply(Object input) throws Throwable {
         // Whatever the input, the result is what FailableFunctions.returnNull gives.
-        return FailableFunctions.returnNull(obj);
+        return FailableFunctions.returnNull(input);
     }
 
 	@Override

@@ -12,9 +12,9 @@ public final class DoubleConsumerWrapper implements FailableDoubleConsumer {
     }
 
     @Override
-    public void accept(double d) {
+    public void accept(double value) {
         try {
-            DoubleConsumerDefaults.consume(d);
+            DoubleConsumerDefaults.consume(value);
         } catch (Throwable thrown) {
             // Anything consume throws, checked exceptions included, leaves accept unwrapped.
             throw sneakyThrow(thrown);

@@ -10,22 +10,22 @@ import com.lanmera.music.model.VideoObject;
  */
 public class ClearHistoryClickListener implements DialogInterface.OnClickListener {
 
-    public final HistoryFragment activity;
+    public final HistoryFragment fragment;
 
-    public ClearHistoryClickListener(HistoryFragment activity) {
-        this.activity = activity;
+    public ClearHistoryClickListener(HistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // reset play counter
-        for (int i = 0; i < activity.adapter.getItemCount(); i++) {
+        for (int i = 0; i < fragment.adapter.getItemCount(); i++) {
             // Walks only the adapter's current items, writing each one to the database in turn.
-            VideoObject videoObject = activity.adapter.videos.get(i);
+            VideoObject videoObject = fragment.adapter.videos.get(i);
             videoObject.history = 0;
-            activity.dbHelper.updateHistory(videoObject);
+            fragment.dbHelper.updateHistory(videoObject);
         }
         // refresh layout
-        activity.activity.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_HISTORY"));
+        fragment.activity.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_HISTORY"));
     }
 }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  */
 public class DismissClickListener implements DialogInterface.OnClickListener {
 
-    public DismissClickListener(HistoryFragment activity) {
+    public DismissClickListener(HistoryFragment fragment) {
         // no-op
     }
 

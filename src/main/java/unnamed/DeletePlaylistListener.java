@@ -24,12 +24,10 @@ public final class DeletePlaylistListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PlaylistDao dao = this.dao;
         int playlistId = this.playlist.playlistId;
         // The database is opened with the DAO's context; the broadcast uses this listener's own
         // context.
-        Context mCtx = dao.context;
-        SQLiteDatabase db = MediaUtils.openDatabase(mCtx);
+        SQLiteDatabase db = MediaUtils.openDatabase(dao.context);
         try {
             // Both deletes share one try, so if the first throws, the joinTable rows are not
             // deleted.
@@ -40,8 +38,7 @@ public final class DeletePlaylistListener implements DialogInterface.OnClickList
         }
 
         // Sent even when a delete failed.
-        Intent intent = new Intent("com.lanmera.music.ACTION_REFRESH_MYPLAYLIST");
-        context.sendBroadcast(intent);
+        context.sendBroadcast(new Intent("com.lanmera.music.ACTION_REFRESH_MYPLAYLIST"));
     }
 
 }

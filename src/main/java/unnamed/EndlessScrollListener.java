@@ -14,11 +14,11 @@ public class EndlessScrollListener extends RecyclerView.OnScrollListener
     public final PlaylistSearchFragment loader;
     public final LinearLayoutManager layoutManager;
     
-    public EndlessScrollListener(PlaylistSearchFragment ld, LinearLayoutManager lm)
+    public EndlessScrollListener(PlaylistSearchFragment loader, LinearLayoutManager layoutManager)
     {
         super();
-        loader = ld;
-        layoutManager = lm;
+        this.loader = loader;
+        this.layoutManager = layoutManager;
     }
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy)

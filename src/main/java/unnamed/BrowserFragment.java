@@ -38,8 +38,8 @@ public class BrowserFragment extends Fragment {
     View rootView = inflater.inflate(R.layout.browser_fragment, container, false);
     this.activity = this.getActivity();
 
-    tabLayout = (TabLayout) rootView.findViewById(R.id.tab_layout);
-    viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
+    tabLayout = rootView.findViewById(R.id.tab_layout);
+    viewPager = rootView.findViewById(R.id.viewpager);
 
     adapter = new TabPagerAdapter(this.getChildFragmentManager());
 

@@ -69,11 +69,10 @@ public class AppUtils {
             return null;
         if (publishAt.length() <= 2)
             return null;
-        final SimpleDateFormat filteredDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        filteredDate.setTimeZone(TimeZone.getTimeZone("UTC"));
+        final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date past;
-            past = filteredDate.parse(publishAt);
+            Date past = dateFormat.parse(publishAt);
             Date now = new Date();
             long seconds = TimeUnit.MILLISECONDS.toSeconds(now.getTime() - past.getTime());
             long minutes = TimeUnit.MILLISECONDS.toMinutes(now.getTime() - past.getTime());
@@ -108,13 +107,11 @@ public class AppUtils {
      * Removes every "Wa8S" occurrence, then Base64-decodes the rest as UTF-8. Any failure returns
      * "".
      */
-    public static String decodeBase64Text(String result) {
+    public static String decodeBase64Text(String encoded) {
         try {
-            String input = result;
-            String clean = input.replaceAll("Wa8S", "");
+            String clean = encoded.replaceAll("Wa8S", "");
             byte[] data = Base64.decode(clean, Base64.DEFAULT);
-            String replaceHeader = new String(data, "UTF-8");
-            return replaceHeader;
+            return new String(data, "UTF-8");
         } catch (Exception ex) {
             ex.printStackTrace();
             return "";

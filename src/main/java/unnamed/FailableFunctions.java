@@ -16,11 +16,11 @@ public final class FailableFunctions {
     }
 
     public static FailableFunction defaultCompose(
-            final FailableFunction ff,
-            final FailableFunction ff2
+            final FailableFunction first,
+            final FailableFunction before
     ) {
-        Objects.requireNonNull(ff2);
-        return new FailableFunctionPair(ff, ff2);
+        Objects.requireNonNull(before);
+        return new FailableFunctionPair(first, before);
     }
 
     /**
@@ -29,9 +29,9 @@ public final class FailableFunctions {
     public static <T, R, E extends Throwable> R applyFirstThen(
             final FailableFunction<T, R, E> first,
             final FailableFunction<T, R, E> second,
-            final T obj
+            final T input
     ) throws E {
-        return second.apply((T) first.apply(obj));
+        return second.apply((T) first.apply(input));
     }
 
     /**
@@ -40,9 +40,9 @@ public final class FailableFunctions {
     public static <T, R, E extends Throwable> R applyThenFirst(
             final FailableFunction<T, R, E> first,
             final FailableFunction<T, R, E> second,
-            final T obj
+            final T input
     ) throws E {
-        return first.apply((T) second.apply(obj));
+        return first.apply((T) second.apply(input));
     }
 
     /**

@@ -7,27 +7,27 @@ import org.apache.commons.lang3.function.FailableIntUnaryOperator;
 public final class FailableIntUnaryOperators {
 
     /**
-     * Only other is null-checked; fiuo is used as given.
+     * Only other is null-checked; operator is used as given.
      */
-    public static FailableIntUnaryOperator andThen(FailableIntUnaryOperator fiuo, FailableIntUnaryOperator other) {
+    public static FailableIntUnaryOperator andThen(FailableIntUnaryOperator operator, FailableIntUnaryOperator other) {
         Objects.requireNonNull(other);
-        return new AndThenOperator(fiuo, other);
+        return new AndThenOperator(operator, other);
     }
 
-    public static FailableIntUnaryOperator compose(FailableIntUnaryOperator fiuo, FailableIntUnaryOperator other) {
+    public static FailableIntUnaryOperator compose(FailableIntUnaryOperator operator, FailableIntUnaryOperator other) {
         Objects.requireNonNull(other);
-        return new ComposeOperator(fiuo, other);
+        return new ComposeOperator(operator, other);
     }
 
     /**
-     * With fiuo1 = x+1 and fiuo2 = x*2, x = 3 gives 8 here and 7 from applyCompose.
+     * With first = x+1 and second = x*2, x = 3 gives 8 here and 7 from applyCompose.
      */
-    public static int applyAndThen(FailableIntUnaryOperator fiuo1, FailableIntUnaryOperator fiuo2, int x) throws Throwable {
-        return fiuo2.applyAsInt(fiuo1.applyAsInt(x));
+    public static int applyAndThen(FailableIntUnaryOperator first, FailableIntUnaryOperator second, int x) throws Throwable {
+        return second.applyAsInt(first.applyAsInt(x));
     }
 
-    public static int applyCompose(FailableIntUnaryOperator fiuo1, FailableIntUnaryOperator fiuo2, int x) throws Throwable {
-        return fiuo1.applyAsInt(fiuo2.applyAsInt(x));
+    public static int applyCompose(FailableIntUnaryOperator first, FailableIntUnaryOperator second, int x) throws Throwable {
+        return first.applyAsInt(second.applyAsInt(x));
     }
 
     /**

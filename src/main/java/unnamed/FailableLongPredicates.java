@@ -5,17 +5,17 @@ import java.util.Objects;
 import org.apache.commons.lang3.function.FailableLongPredicate;
 
 public final class FailableLongPredicates {
-    public static FailableLongPredicate $default$and(FailableLongPredicate predicate, FailableLongPredicate other) {
+    public static FailableLongPredicate andDefault(FailableLongPredicate predicate, FailableLongPredicate other) {
         // Only other is null-checked, so a null other fails when composing, not when testing.
         Objects.requireNonNull(other);
         return new AndLongPredicate(predicate, other);
     }
 
-    public static FailableLongPredicate $default$negate(FailableLongPredicate predicate) {
+    public static FailableLongPredicate negateDefault(FailableLongPredicate predicate) {
         return new NegatedLongPredicate(predicate);
     }
 
-    public static FailableLongPredicate $default$or(FailableLongPredicate predicate, FailableLongPredicate other) {
+    public static FailableLongPredicate orDefault(FailableLongPredicate predicate, FailableLongPredicate other) {
         Objects.requireNonNull(other);
         return new OrLongPredicate(predicate, other);
     }
@@ -25,8 +25,8 @@ public final class FailableLongPredicates {
         return predicate.test(value) && other.test(value);
     }
 
-    public static boolean negateTest(FailableLongPredicate test, long value) throws Throwable {
-        return !test.test(value);
+    public static boolean negateTest(FailableLongPredicate predicate, long value) throws Throwable {
+        return !predicate.test(value);
     }
 
     public static boolean orTest(FailableLongPredicate predicate, FailableLongPredicate other, long value) throws Throwable {

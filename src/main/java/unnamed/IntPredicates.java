@@ -10,44 +10,43 @@ import org.apache.commons.lang3.function.FailableIntPredicate;
  */
 public final class IntPredicates
 {
-    public static FailableIntPredicate andDefault(final FailableIntPredicate failableintpredicate1, final FailableIntPredicate failableintpredicate2)
+    public static FailableIntPredicate andDefault(final FailableIntPredicate predicate, final FailableIntPredicate other)
     {
         // Only the second operand is null-checked; the first is the predicate the method was
         // called on.
-        Objects.requireNonNull(failableintpredicate2);
-        return new CombinedIntPredicate(failableintpredicate1, failableintpredicate2);
+        Objects.requireNonNull(other);
+        return new CombinedIntPredicate(predicate, other);
     }
-    public static boolean testAnd(final FailableIntPredicate failableintpredicate1, final FailableIntPredicate failableintpredicate2, int index) throws Throwable
+    public static boolean testAnd(final FailableIntPredicate predicate, final FailableIntPredicate other, int value) throws Throwable
     {
         // Short-circuits: the second predicate runs only when the first returns true.
-        return ((failableintpredicate1.test(index)) != false && ((failableintpredicate2.test(index)) != false));
+        return predicate.test(value) && other.test(value);
     }
-    public static FailableIntPredicate negateDefault(final FailableIntPredicate failableintpredicate)
+    public static FailableIntPredicate negateDefault(final FailableIntPredicate predicate)
     {
-        return new NegatedIntPredicate(failableintpredicate);
+        return new NegatedIntPredicate(predicate);
     }
-    public static boolean testNegate(final FailableIntPredicate failableintpredicate, int index) throws Throwable
+    public static boolean testNegate(final FailableIntPredicate predicate, int value) throws Throwable
     {
-        return ((failableintpredicate.test(index) == false)) != false;
+        return !predicate.test(value);
     }
-    public static FailableIntPredicate orDefault(final FailableIntPredicate failableintpredicate1, final FailableIntPredicate failableintpredicate2)
+    public static FailableIntPredicate orDefault(final FailableIntPredicate predicate, final FailableIntPredicate other)
     {
         // Only the second operand is null-checked, as in andDefault.
-        Objects.requireNonNull(failableintpredicate2);
-        return new ComposedIntPredicate(failableintpredicate1, failableintpredicate2);
+        Objects.requireNonNull(other);
+        return new ComposedIntPredicate(predicate, other);
     }
-    public static boolean testOr(final FailableIntPredicate failableintpredicate1, final FailableIntPredicate failableintpredicate2, int index) throws Throwable
+    public static boolean testOr(final FailableIntPredicate predicate, final FailableIntPredicate other, int value) throws Throwable
     {
         // Short-circuits: the second predicate runs only when the first returns false.
-        return ((failableintpredicate1.test(index)) != false) || ((failableintpredicate2.test(index)) != false);
+        return predicate.test(value) || other.test(value);
     }
-    public static boolean alwaysFalse(int actualObject) throws Throwable
+    public static boolean alwaysFalse(int value) throws Throwable
     {
         return false;
     }
-    public static boolean alwaysTrue(int actualObject) throws Throwable
+    public static boolean alwaysTrue(int value) throws Throwable
     {
-        // Evaluates to true for every argument.
-        return ((false == false)) != false;
+        return true;
     }
 }

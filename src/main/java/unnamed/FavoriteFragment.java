@@ -92,7 +92,7 @@ public class FavoriteFragment extends Fragment {
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.recycleview_layout, container, false);
     activity = getActivity();
-    RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 
     adapter = new VideoListAdapter(activity);
@@ -100,8 +100,8 @@ public class FavoriteFragment extends Fragment {
     recyclerView.setAdapter(adapter);
     new ItemTouchHelper(new SimpleItemTouchCallback(adapter)).attachToRecyclerView(recyclerView);
 
-    progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-    emptyText = (TextView) rootView.findViewById(R.id.txt_empty);
+    progressBar = rootView.findViewById(R.id.progressBar);
+    emptyText = rootView.findViewById(R.id.txt_empty);
     emptyText.setText("No result");
 
     loadFavorites();

@@ -75,7 +75,7 @@ public class GenreFragment extends Fragment {
             // The category id is looked up from stored preferences by category name.
             categoryId = MediaUtils.getCategoryId(dataHelper, categoryName);
         }
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -87,7 +87,7 @@ public class GenreFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.listener = new GenreItemListener(this);
         progressBar = view.findViewById(R.id.progressBar);
-        emptyText = (TextView) view.findViewById(R.id.txt_empty);
+        emptyText = view.findViewById(R.id.txt_empty);
         emptyText.setText("No result");
         emptyText.setVisibility(View.GONE);
         // Must be set before startLoading, which returns early while it is false.

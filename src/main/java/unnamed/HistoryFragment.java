@@ -128,7 +128,7 @@ public class HistoryFragment extends Fragment {
     View rootView = inflater.inflate(R.layout.recycleview_layout, container, false);
     this.activity = this.getActivity();
     this.dbHelper = new VideoRepository(activity);
-    RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+    RecyclerView recyclerView = rootView.findViewById(R.id.recycler_view);
     recyclerView.setHasFixedSize(true);
     recyclerView.setNestedScrollingEnabled(false);
     LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -139,8 +139,8 @@ public class HistoryFragment extends Fragment {
 
     adapter.listener = new HistoryItemClickListener(this);
 
-    progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
-    emptyText = (TextView) rootView.findViewById(R.id.txt_empty);
+    progressBar = rootView.findViewById(R.id.progressBar);
+    emptyText = rootView.findViewById(R.id.txt_empty);
     emptyText.setText("No result");
 
     ItemTouchHelper.Callback callback = new SimpleItemTouchCallback(adapter);

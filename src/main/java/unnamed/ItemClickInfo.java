@@ -54,7 +54,7 @@ public class ItemClickInfo extends Fragment {
         activity = getActivity();
         playlist = getArguments().getParcelable("playlistObject");
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new LocalVideoAdapter(activity);
         adapter.listener = new ListenerHolder(this);
@@ -69,7 +69,7 @@ public class ItemClickInfo extends Fragment {
                 mainActivity.popFragment();
             }
         });
-        emptyText = (TextView) view.findViewById(R.id.txt_empty);
+        emptyText = view.findViewById(R.id.txt_empty);
         emptyText.setText("No result");
 
         loadVideos();

@@ -56,14 +56,14 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             videoViewHolder.nameText.setText(video.title);
             videoViewHolder.authorText.setText(video.author);
 
-            String view;
+            String viewCountLabel;
             // Only counts above one take the plural. Zero and one both read "view".
             if (video.viewCount > 1) {
-                view = AppUtils.formatCount(video.viewCount) + " views";
+                viewCountLabel = AppUtils.formatCount(video.viewCount) + " views";
             } else {
-                view = AppUtils.formatCount(video.viewCount)+ " view";
+                viewCountLabel = AppUtils.formatCount(video.viewCount)+ " view";
             }
-            videoViewHolder.viewsText.setText(view);
+            videoViewHolder.viewsText.setText(viewCountLabel);
 
             // The count text is hidden at zero or below, so the singular label only ever shows for
             // a count of one.
@@ -146,13 +146,13 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public VideoViewHolder(View itemView) {
             super(itemView);
             this.rootView = itemView.findViewById(R.id.view_root);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.img_thumb);
-            this.nameText = (TextView) itemView.findViewById(R.id.txt_name);
-            this.authorText = (TextView) itemView.findViewById(R.id.txt_author);
-            this.viewsText = (TextView) itemView.findViewById(R.id.txt_view);
-            this.durationText = (TextView) itemView.findViewById(R.id.txt_duration);
+            this.thumbnail = itemView.findViewById(R.id.img_thumb);
+            this.nameText = itemView.findViewById(R.id.txt_name);
+            this.authorText = itemView.findViewById(R.id.txt_author);
+            this.viewsText = itemView.findViewById(R.id.txt_view);
+            this.durationText = itemView.findViewById(R.id.txt_duration);
             this.optionButton = itemView.findViewById(R.id.btn_option);
-            this.dotImage = (ImageView) itemView.findViewById(R.id.img_dot);
+            this.dotImage = itemView.findViewById(R.id.img_dot);
             this.borderLayout = itemView.findViewById(R.id.layout_border);
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.Uri;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -27,8 +26,6 @@ public class FileImageRequestHandler extends BaseRequestHandler {
         // separately from the file path. A missing tag gives ORIENTATION_NORMAL.
         InputStream inputStream = context.getContentResolver().openInputStream(data.uri);
         Source source = MediaUtils.wrapStream(inputStream);
-        ImageLoader.LoadSource loadSource = ImageLoader.LoadSource.DISK;
-        Uri uri = data.uri;
-        return new RequestResult.LoadedResult(null, source, loadSource, new ExifInterface(uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
+        return new RequestResult.LoadedResult(null, source, ImageLoader.LoadSource.DISK, new ExifInterface(data.uri.getPath()).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
     }
 }

@@ -14,19 +14,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class ImageDownloader {
 
-    static {
-        Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
-    }
-
     /**
      * Returns null when the URL is malformed, the request fails or the body cannot be decoded.
      * Every exception is logged, not thrown.
      */
-    public static Bitmap downloadBitmap(String str) {
+    public static Bitmap downloadBitmap(String url) {
 
         try {
-            URL videoUrl = new URL(MediaUtils.serverUrl(str));
-            HttpGet httpRequest = new HttpGet(videoUrl.toURI());
+            URL imageUrl = new URL(MediaUtils.serverUrl(url));
+            HttpGet httpRequest = new HttpGet(imageUrl.toURI());
             DefaultHttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(httpRequest);
             // The whole body is buffered in memory before it is decoded, so the client can be shut

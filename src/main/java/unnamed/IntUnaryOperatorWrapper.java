@@ -12,15 +12,15 @@ public final class IntUnaryOperatorWrapper implements FailableIntUnaryOperator {
     }
 
     @Override
-    public FailableIntUnaryOperator andThen(FailableIntUnaryOperator failableIntUnaryOperator) {
+    public FailableIntUnaryOperator andThen(FailableIntUnaryOperator after) {
         // This operator runs first and the given one after it.
-        return FailableIntUnaryOperators.andThen(this, failableIntUnaryOperator);
+        return FailableIntUnaryOperators.andThen(this, after);
     }
 
     @Override
-    public int applyAsInt(int i) {
+    public int applyAsInt(int operand) {
         try {
-            return FailableIntUnaryOperators.zero(i);
+            return FailableIntUnaryOperators.zero(operand);
         } catch (Throwable thrown) {
             // Anything zero throws, checked exceptions included, leaves applyAsInt unwrapped.
             throw sneakyThrow(thrown);
@@ -28,9 +28,9 @@ public final class IntUnaryOperatorWrapper implements FailableIntUnaryOperator {
     }
 
     @Override
-    public FailableIntUnaryOperator compose(FailableIntUnaryOperator failableIntUnaryOperator) {
+    public FailableIntUnaryOperator compose(FailableIntUnaryOperator before) {
         // The given operator runs first and this one after it.
-        return FailableIntUnaryOperators.compose(this, failableIntUnaryOperator);
+        return FailableIntUnaryOperators.compose(this, before);
     }
 
     // Rethrows any throwable without having to declare it.

@@ -14,8 +14,8 @@ public final class NoOpBiConsumer implements FailableBiConsumer {
     }
 
     @Override
-    public FailableBiConsumer andThen(FailableBiConsumer failableBiConsumer) {
-        return FailableBiConsumer.super.andThen(failableBiConsumer);
+    public FailableBiConsumer andThen(FailableBiConsumer after) {
+        return FailableBiConsumer.super.andThen(after);
     }
 
     @Override

@@ -13,15 +13,15 @@ public final class NoOpIntConsumer implements FailableIntConsumer {
     }
 
     @Override
-    public FailableIntConsumer andThen(FailableIntConsumer failableIntConsumer) {
-        return IntConsumers.defaultAndThen(this, failableIntConsumer);
+    public FailableIntConsumer andThen(FailableIntConsumer after) {
+        return IntConsumers.defaultAndThen(this, after);
     }
 
     @Override
-    public final void accept(int left) {
+    public final void accept(int value) {
         try {
             // acceptNothing has an empty body, so accept does nothing with the value.
-            IntConsumers.acceptNothing(left);
+            IntConsumers.acceptNothing(value);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

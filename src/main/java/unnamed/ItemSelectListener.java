@@ -13,7 +13,6 @@ public final class ItemSelectListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PlayerSizeHolder adapter = this.adapter;
         // Stores the selection, then redraws the whole list so the highlight moves.
         adapter.selectedIndex = position;
         adapter.notifyDataSetChanged();

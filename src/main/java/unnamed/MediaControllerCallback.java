@@ -40,9 +40,8 @@ public interface MediaControllerCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 equals IBinder.INTERFACE_TRANSACTION. It is answered by writing the
-            // descriptor into reply.
-            if (code != 1598968902) {
+            // The interface transaction is answered by writing the descriptor into reply.
+            if (code != IBinder.INTERFACE_TRANSACTION) {
                 MediaControllerCallback2 callback;
                 switch (code) {
                     case 1:

@@ -27,7 +27,7 @@ public abstract class MediaControllerCallback2 implements IBinder.DeathRecipient
         // On API 21 and later, callbacks go through a holder and the proxy kept in callbackProxy,
         // and binderCallback stays null. Below 21, a binder stub is assigned instead, so readers of
         // binderCallback must allow null.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Api21CallbackHolder holder = new Api21CallbackHolder(this);
             callbackProxy = new Api21CallbackProxy<>(holder);
         } else {

@@ -50,52 +50,52 @@ public interface MediaSessionInterface extends IInterface
                 return this.remote;
             }
 
-            public void registerCallback(MediaControllerCallback mediaControllerCallback) throws RemoteException
+            public void registerCallback(MediaControllerCallback callback) throws RemoteException
             {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
                     // The interface token must match the descriptor the remote enforces, or the
                     // remote rejects the call.
-                    obtain.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
+                    data.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
                     // The callback must be non-null. The remote calls back through its binder.
-                    obtain.writeStrongBinder(mediaControllerCallback.asBinder());
+                    data.writeStrongBinder(callback.asBinder());
                     // Transaction codes 3 and 2 must match the remote's dispatch codes for these
                     // calls.
-                    this.remote.transact(3, obtain, obtain1, 0);
+                    this.remote.transact(3, data, reply, 0);
                     // Rethrows any exception the remote wrote into the reply.
-                    obtain1.readException();
+                    reply.readException();
                 }
                 finally
                 {
                     // Both parcels go back to the pool even when transact or readException throws.
-                    obtain1.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public boolean sendMediaButton(KeyEvent paramKeyEvent) throws RemoteException
+            public boolean sendMediaButton(KeyEvent keyEvent) throws RemoteException
             {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain1 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try
                 {
-                    obtain.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
+                    data.writeInterfaceToken("android.support.v4.media.session.IMediaSession");
                     // A leading 1 marks a non-null KeyEvent ahead of its fields, as the reader
                     // expects.
-                    obtain.writeInt(1);
-                    paramKeyEvent.writeToParcel(obtain, 0);
+                    data.writeInt(1);
+                    keyEvent.writeToParcel(data, 0);
 
-                    this.remote.transact(2, obtain, obtain1, 0);
-                    obtain1.readException();
+                    this.remote.transact(2, data, reply, 0);
+                    reply.readException();
                     // Any nonzero reply int counts as true.
-                    return obtain1.readInt() != 0;
+                    return reply.readInt() != 0;
                 }
                 finally
                 {
-                    obtain1.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

@@ -22,14 +22,14 @@ import com.lanmera.music.model.VideoObject;
 public class ShowNotificationRunnable implements Runnable {
 
     public final VideoObject video;
-    public final boolean flag;
+    public final boolean playing;
     public final boolean lockScreen;
     public final PlaybackManager owner;
 
-    public ShowNotificationRunnable(PlaybackManager owner, VideoObject video, boolean flag, boolean lockScreen) {
+    public ShowNotificationRunnable(PlaybackManager owner, VideoObject video, boolean playing, boolean lockScreen) {
         this.owner = owner;
         this.video = video;
-        this.flag = flag;
+        this.playing = playing;
         this.lockScreen = lockScreen;
     }
 
@@ -51,7 +51,7 @@ public class ShowNotificationRunnable implements Runnable {
         }
     }
 
-    private void showNotificationLowerAndroidO(VideoObject videoObject, Bitmap bitmap, boolean lockscreen) {
+    private void showNotificationLowerAndroidO(VideoObject videoObject, Bitmap bitmap, boolean lockScreen) {
         // Setting intent
         PendingIntent pendingIntent;
         // Notification view
@@ -59,13 +59,13 @@ public class ShowNotificationRunnable implements Runnable {
         // Displaying video's name
         String videoName;
         // On the lock screen a fixed message replaces the video title.
-        if (lockscreen) {
+        if (lockScreen) {
             videoName = owner.context.getResources().getString(R.string.oops_lock_screen_message);
         } else {
             videoName = videoObject.title;
         }
 
-        NotificationCompat.Builder builderO = new NotificationCompat.Builder(owner.context, owner.channelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(owner.context, owner.channelId)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setTicker(videoName)
                 .setLargeIcon(bitmap)
@@ -74,13 +74,13 @@ public class ShowNotificationRunnable implements Runnable {
                 .setPriority(Notification.PRIORITY_MAX);
 
         // Open main activity in notification
-        Intent intentO = new Intent(owner.context, MainActivity.class);
+        Intent notifyIntent = new Intent(owner.context, MainActivity.class);
         // ACTION_MAIN plus LAUNCHER mirrors the launcher's own intent for MainActivity.
-        intentO.setAction(Intent.ACTION_MAIN);
-        intentO.addCategory(Intent.CATEGORY_LAUNCHER);
+        notifyIntent.setAction(Intent.ACTION_MAIN);
+        notifyIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         // Request code 100 with FLAG_UPDATE_CURRENT keeps a single PendingIntent, updated on each
         // call.
-        pendingIntent = PendingIntent.getActivity(owner.context, 100, intentO, PendingIntent.FLAG_UPDATE_CURRENT);
+        pendingIntent = PendingIntent.getActivity(owner.context, 100, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // Add action close notification
         Intent actionFilter = new Intent("com.lanmera.music.ACTION_NOTIFICATION_CLOSE");
         // The close button sends a broadcast. Request code 1 keeps it distinct from the content
@@ -90,9 +90,9 @@ public class ShowNotificationRunnable implements Runnable {
         if (bitmap != null) smallRemoteViews.setImageViewBitmap(R.id.imageView1, bitmap);
         smallRemoteViews.setTextViewText(R.id.tvTitle, videoName);
         smallRemoteViews.setOnClickPendingIntent(R.id.btnClose, pendingIntentHidePlayer);
-        builderO.setContentIntent(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
-        Notification notification = builderO.build();
+        Notification notification = builder.build();
         // Assigned after build(), so this custom layout replaces the builder's default view.
         notification.contentView = smallRemoteViews;
         // An ongoing notification cannot be swiped away; the close button is the way out.

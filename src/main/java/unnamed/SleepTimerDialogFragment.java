@@ -57,9 +57,9 @@ public class SleepTimerDialogFragment extends DialogFragment {
     dialogBuilder.setTitle("Time sleep");
     dialogBuilder.setView(view);
 
-    onText = (TextView) view.findViewById(R.id.txt_on);
-    offText = (TextView) view.findViewById(R.id.txt_off);
-    minuteText = (TextView) view.findViewById(R.id.txt_minute);
+    onText = view.findViewById(R.id.txt_on);
+    offText = view.findViewById(R.id.txt_off);
+    minuteText = view.findViewById(R.id.txt_minute);
     minuteText.setText(MediaUtils.formatTimerText(settings.getSleepTime()));
 
     // The highlight color replaces both field defaults.
@@ -67,7 +67,7 @@ public class SleepTimerDialogFragment extends DialogFragment {
     secondaryColor = color;
     primaryColor = color;
 
-    timerSeekBar = (CircularSeekBar) view.findViewById(R.id.seek_timer);
+    timerSeekBar = view.findViewById(R.id.seek_timer);
     timerSeekBar.setCircleColor(0xff212121);
 
     // The pointer color is the same either way. Only the progress arc turns grey when the timer is
@@ -87,10 +87,10 @@ public class SleepTimerDialogFragment extends DialogFragment {
     timerSeekBar.setProgress(settings.getSleepTime());
     timerSeekBar.setOnSeekBarChangeListener(new CircularSeekBarListener(this, activity));
 
-    timerSwitch = (Switch) view.findViewById(R.id.switch_time);
+    timerSwitch = view.findViewById(R.id.switch_time);
 
     // Switch tint lists need API 23.
-    if(Build.VERSION.SDK_INT >= 23) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       timerSwitch.setThumbTintList(
               AppUtils.createCheckableColorStates(getActivity())
       );

@@ -31,12 +31,12 @@ public class ThumbnailLoader extends BaseRequestHandler
     @Override
     public LoadedResult load(final RequestData data, final int offset) throws IOException
     {
-        ThumbnailSize THUMBS;
-        ImageLoader.LoadSource IMAGE_SRC;
-        int option;
+        ThumbnailSize fullSize;
+        ImageLoader.LoadSource source;
+        int orientation;
         
-        THUMBS = ThumbnailSize.FULL;
-        IMAGE_SRC = ImageLoader.LoadSource.DISK;
+        fullSize = ThumbnailSize.FULL;
+        source = ImageLoader.LoadSource.DISK;
 
         ContentResolver contentResolver = context.getContentResolver();
         Cursor cursor = null;
@@ -49,16 +49,16 @@ public class ThumbnailLoader extends BaseRequestHandler
             // orientation 0.
             if ((cursor == null) || !cursor.moveToFirst())
             {
-                option = 0;
+                orientation = 0;
             }
             else
             {
-                option = cursor.getInt(0);
+                orientation = cursor.getInt(0);
             }
         }
         catch (RuntimeException e)
         {
-            option = 0;
+            orientation = 0;
         }
         finally
         {
@@ -71,13 +71,13 @@ public class ThumbnailLoader extends BaseRequestHandler
         // Only a MIME type starting with "video/" selects the video path; null or any other type
         // is handled as an image.
         String mime = contentResolver.getType(data.uri);
-        boolean is_video = false;
+        boolean isVideo = false;
         if ((mime != null) && mime.startsWith("video/"))
         {
-            is_video = true;
+            isVideo = true;
         }
  
-        ThumbnailSize THUMB = THUMBS;
+        ThumbnailSize thumbnailSize = fullSize;
         
         // Without a target size, the full stream is always returned.
         if(data.hasTargetSize())
@@ -89,21 +89,21 @@ public class ThumbnailLoader extends BaseRequestHandler
             // MICRO (96x96) but fits MINI (512x384), so MINI is used.
             if ((width <= ThumbnailSize.MICRO.width) && (height <= ThumbnailSize.MICRO.height))
             {
-                THUMB = ThumbnailSize.MICRO;
+                thumbnailSize = ThumbnailSize.MICRO;
             }
             else
             {
                 if ((width <= ThumbnailSize.MINI.width) && (height <= ThumbnailSize.MINI.height))
                 {
-                    THUMB = ThumbnailSize.MINI;
+                    thumbnailSize = ThumbnailSize.MINI;
                 }
             }
                         
             // Images that need full size skip the thumbnail lookup. Videos always request a
             // thumbnail.
-            if (!is_video && (THUMB == THUMBS))
+            if (!isVideo && (thumbnailSize == fullSize))
             {
-                return new LoadedResult(null, MediaUtils.wrapStream(context.getContentResolver().openInputStream(data.uri)), IMAGE_SRC, option);
+                return new LoadedResult(null, MediaUtils.wrapStream(context.getContentResolver().openInputStream(data.uri)), source, orientation);
             }
             
             // parseId takes the last path segment as the row id.
@@ -111,48 +111,48 @@ public class ThumbnailLoader extends BaseRequestHandler
             BitmapFactory.Options options = createOptions(data);
 
             options.inJustDecodeBounds = true;
-            calculateInSampleSize(data.targetWidth, data.targetHeight, THUMB.width, THUMB.height, options, data);
+            calculateInSampleSize(data.targetWidth, data.targetHeight, thumbnailSize.width, thumbnailSize.height, options, data);
 
             Bitmap bitmap;
-            if(is_video)
+            if(isVideo)
             {
                 int kind;  
                 // For video, FULL is requested with kind 1, the same value as MINI, instead of
                 // FULL's 2.
-                kind = THUMB == THUMBS ? 1 : THUMB.sampleSize;
+                kind = thumbnailSize == fullSize ? MediaStore.Video.Thumbnails.MINI_KIND : thumbnailSize.kind;
                 
                 bitmap = MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id, kind, options);
             }
             else
             {
-                bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, THUMB.sampleSize, options);
+                bitmap = MediaStore.Images.Thumbnails.getThumbnail(contentResolver, id, thumbnailSize.kind, options);
             }
 
             // A null thumbnail falls through to the full stream below.
             if(bitmap != null)
             {
-                return new LoadedResult(bitmap, null, IMAGE_SRC, option);
+                return new LoadedResult(bitmap, null, source, orientation);
             }
         }
-        return new LoadedResult(null, MediaUtils.wrapStream(context.getContentResolver().openInputStream(data.uri)), IMAGE_SRC, option);
+        return new LoadedResult(null, MediaUtils.wrapStream(context.getContentResolver().openInputStream(data.uri)), source, orientation);
     }
     
     // MediaStore thumbnail kind with its maximum width and height
     public enum ThumbnailSize
     {
         /**
-         * sampleSize holds the MediaStore kind value. FULL's -1 bounds are never compared; FULL is
+         * kind is the MediaStore thumbnail kind. FULL's -1 bounds are never compared; FULL is
          * kept when neither size check matches.
          */
-        MICRO(3, 96, 96), MINI(1, 512, 384), FULL(2, -1, -1);
+        MICRO(MediaStore.Images.Thumbnails.MICRO_KIND, 96, 96), MINI(MediaStore.Images.Thumbnails.MINI_KIND, 512, 384), FULL(MediaStore.Images.Thumbnails.FULL_SCREEN_KIND, -1, -1);
 
-        public final int sampleSize;
+        public final int kind;
         public final int width;
         public final int height;
 
-        ThumbnailSize(final int size, final int w, final int h)
+        ThumbnailSize(final int kind, final int w, final int h)
         {
-            sampleSize = size;
+            this.kind = kind;
             width = w;
             height = h;
         }

@@ -31,16 +31,16 @@ public final class UncheckedBiFunction implements FailableBiFunction
         {
             return FailableBiFunctions.invoke(object1, object2);
         }
-        catch(Throwable undeclared$)
+        catch(Throwable e)
         {
             // sneakyThrow always throws; the throw keyword only lets the catch block end without a
             // return value.
-            throw sneakyThrow(undeclared$);
+            throw sneakyThrow(e);
         }
     }
     // Rethrows any throwable without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable softMessageThrow) throws T 
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T 
     {
-        throw (T) softMessageThrow;
+        throw (T) throwable;
     }
 }

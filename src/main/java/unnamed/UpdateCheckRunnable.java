@@ -19,14 +19,14 @@ public class UpdateCheckRunnable implements Runnable {
         // update dialog.
         if (!TextUtils.isEmpty(activity.versionApp)) {
             try {
-                String[] tempVersion = activity.versionApp.split(";");
+                String[] fields = activity.versionApp.split(";");
                 // A non-numeric first field throws NumberFormatException, which is caught below,
                 // so no dialog appears.
-                if (Integer.parseInt(tempVersion[0]) != 0) {
+                if (Integer.parseInt(fields[0]) != 0) {
                     UpdateDialogFragment updateDialog = new UpdateDialogFragment();
-                    Bundle argument = new Bundle();
-                    argument.putString("strVersionApp", activity.versionApp);
-                    updateDialog.setArguments(argument);
+                    Bundle arguments = new Bundle();
+                    arguments.putString("strVersionApp", activity.versionApp);
+                    updateDialog.setArguments(arguments);
                     // Not cancelable, so back press or an outside tap cannot dismiss it.
                     updateDialog.setCancelable(false);
                     updateDialog.show(activity.getSupportFragmentManager(), "dialogupdates");

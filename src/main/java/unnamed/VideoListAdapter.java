@@ -69,18 +69,18 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Each step passes dragItem's current value down one position and saves the neighbour.
         for (int i = fromPosition; --i >= toPosition; ) {
           fav = dragItem.favorite;
-          VideoObject objDown = items.get(i);
-          dragItem.favorite = objDown.favorite;
-          objDown.favorite = fav;
-          dbHelper.updateFavorite(objDown);
+          VideoObject neighbour = items.get(i);
+          dragItem.favorite = neighbour.favorite;
+          neighbour.favorite = fav;
+          dbHelper.updateFavorite(neighbour);
         }
       } else {
         for (int i = fromPosition; ++i <= toPosition; ) {
           fav = dragItem.favorite;
-          VideoObject objDown = items.get(i);
-          dragItem.favorite = objDown.favorite;
-          objDown.favorite = fav;
-          dbHelper.updateFavorite(objDown);
+          VideoObject neighbour = items.get(i);
+          dragItem.favorite = neighbour.favorite;
+          neighbour.favorite = fav;
+          dbHelper.updateFavorite(neighbour);
         }
       }
 
@@ -166,7 +166,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
       viewHolder.optionButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-          final VideoObject item = video;
           PopupMenu popup = AppUtils.createPopupMenu(activity, v);
 
           MenuInflater inflater = popup.getMenuInflater();
@@ -176,7 +175,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
           // Always retitled to removal for items in this list.
           favoriteItem.setTitle("Remove from Favorite");
 
-          popup.setOnMenuItemClickListener(new VideoMenuItemClickListener(VideoListAdapter.this, item));
+          popup.setOnMenuItemClickListener(new VideoMenuItemClickListener(VideoListAdapter.this, video));
           popup.show();
         }
       });
@@ -208,7 +207,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ProgressBar progressBar;
     public LoadingViewHolder(View itemView) {
       super(itemView);
-      progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar1);
+      progressBar = itemView.findViewById(R.id.progressBar1);
     }
   }
 
@@ -228,15 +227,15 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public VideoViewHolder(View view) {
       super(view);
       this.rootView = view.findViewById(R.id.view_root);
-      this.thumbnail = (ImageView) view.findViewById(R.id.img_thumb);
-      this.nameText = (TextView) view.findViewById(R.id.txt_name);
-      this.authorText = (TextView) view.findViewById(R.id.txt_author);
-      this.viewsText = (TextView) view.findViewById(R.id.txt_view);
-      this.durationText = (TextView) view.findViewById(R.id.txt_duration);
-      this.dateText = (TextView) view.findViewById(R.id.txt_date);
-      this.optionButton = (ImageView) view.findViewById(R.id.btn_option);
+      this.thumbnail = view.findViewById(R.id.img_thumb);
+      this.nameText = view.findViewById(R.id.txt_name);
+      this.authorText = view.findViewById(R.id.txt_author);
+      this.viewsText = view.findViewById(R.id.txt_view);
+      this.durationText = view.findViewById(R.id.txt_duration);
+      this.dateText = view.findViewById(R.id.txt_date);
+      this.optionButton = view.findViewById(R.id.btn_option);
       // itemView is the view passed to super, so these lookups search the same tree.
-      this.dotImage = (ImageView) itemView.findViewById(R.id.img_dot);
+      this.dotImage = itemView.findViewById(R.id.img_dot);
       this.borderView = itemView.findViewById(R.id.layout_border);
 
       view.setOnClickListener(new View.OnClickListener() {

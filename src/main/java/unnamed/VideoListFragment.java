@@ -91,7 +91,7 @@ public class VideoListFragment extends Fragment {
 
         adapter = new VideoAdapter(activity);
         videos = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -101,9 +101,9 @@ public class VideoListFragment extends Fragment {
         recyclerView.addOnScrollListener(endlessScrollListener);
         adapter.listener = new ItemClickForwarder(VideoListFragment.this);
         recyclerView.setAdapter(adapter);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
-        emptyView = (TextView) view.findViewById(R.id.txt_empty);
+        emptyView = view.findViewById(R.id.txt_empty);
         emptyView.setText("No result");
 
         viewCreated = true;

@@ -7,8 +7,8 @@ public class VideoLoadThread extends BackgroundUiThread {
 
     public final VideoListFragment holder;
 
-    public VideoLoadThread(VideoListFragment holder, Activity context) {
-        super(context);
+    public VideoLoadThread(VideoListFragment holder, Activity activity) {
+        super(activity);
         this.holder = holder;
     }
 
@@ -20,20 +20,20 @@ public class VideoLoadThread extends BackgroundUiThread {
             VideoListFetcher.fetchVideos(
                 holder.activity,
                 holder.resolvedQuery,
-                (videos, resolvedQuery) -> {
+                (videos, nextPageUrl) -> {
                     // The callback runs off the UI thread; onLoaded reads these fields on the UI
                     // thread.
                     holder.videos = videos;
-                    holder.title = resolvedQuery;
+                    holder.title = nextPageUrl;
                 }
             );
         } else if (this.holder.preferenceStore.getSourceType() == 2) {
             VideoListFetcher.searchVideos(
                 holder.activity,
                 holder.resolvedQuery,
-                (videos, resolvedQuery) -> {
+                (videos, nextPageUrl) -> {
                     holder.videos = videos;
-                    holder.title = resolvedQuery;
+                    holder.title = nextPageUrl;
                 }
             );
         }

@@ -23,9 +23,9 @@ public class VideoMenuClickListener
     public final LocalVideoAdapter host;
     public final VideoObject video;
 
-    public VideoMenuClickListener(LocalVideoAdapter hostVideoAd, VideoObject videoObject) {
-        this.host = hostVideoAd;
-        this.video = videoObject;
+    public VideoMenuClickListener(LocalVideoAdapter host, VideoObject video) {
+        this.host = host;
+        this.video = video;
     }
 
     @Override
@@ -51,50 +51,49 @@ public class VideoMenuClickListener
             // join row, lower the stored count, then reset the cover from the first remaining
             // video.
             Context ctx = this.host.activity;
-            VideoObject v = this.video;
+            VideoObject removedVideo = this.video;
 
-            PlaylistDao playDao = new PlaylistDao(ctx);
-            VideoRepository vRepo = new VideoRepository(ctx);
+            PlaylistDao playlistDao = new PlaylistDao(ctx);
+            VideoRepository videoRepository = new VideoRepository(ctx);
 
-            int playlistId = v.playlistId;
-            SQLiteDatabase playDb = MediaUtils.openDatabase(playDao.context);
-            MyPlayListObject p = new MyPlayListObject();
-            Cursor cur = null;
+            int playlistId = removedVideo.playlistId;
+            SQLiteDatabase playlistDb = MediaUtils.openDatabase(playlistDao.context);
+            MyPlayListObject playlist = new MyPlayListObject();
+            Cursor cursor = null;
             try {
                 // Only the first matching row is read, by column index in mPlaylistTable order
-                // (Id_Auto, playlistId, Name, Image, countVideo). With no match, p keeps its
+                // (Id_Auto, playlistId, Name, Image, countVideo). With no match, playlist keeps its
                 // constructed values.
-                cur = playDb.rawQuery("SELECT * FROM mPlaylistTable where playlistId = " + playlistId, null);
-                if( cur.moveToFirst())
+                cursor = playlistDb.rawQuery("SELECT * FROM mPlaylistTable where playlistId = " + playlistId, null);
+                if( cursor.moveToFirst())
                 {
-                    p.id = cur.getInt(0);
-                    p.playlistId = cur.getInt(1);
-                    p.name =cur.getString(2);
-                    p.image = cur.getString(3);
-                    p.countVideo = cur.getInt(4);
-                    cur.close();
+                    playlist.id = cursor.getInt(0);
+                    playlist.playlistId = cursor.getInt(1);
+                    playlist.name =cursor.getString(2);
+                    playlist.image = cursor.getString(3);
+                    playlist.countVideo = cursor.getInt(4);
+                    cursor.close();
                 }
             }
             catch (Exception ex) {
-                if(cur != null) {
-                    cur.close();
+                if(cursor != null) {
+                    cursor.close();
                 }
             }
             finally {
-                if(cur != null){
-                    cur.close();
+                if(cursor != null){
+                    cursor.close();
                 }
             }
 
-            int playlistId2 = v.playlistId;
-            String songId = v.id;
+            String songId = removedVideo.id;
 
             SQLiteDatabase db = MediaUtils.openDatabase(ctx);
             try
             {
                 // Deletes every join row for this playlist and song pair. A failure is printed and
                 // the remaining steps still run.
-                db.delete("joinTable", "playlistId = ? AND songId = ?", new String[]{String.valueOf(playlistId2), songId});
+                db.delete("joinTable", "playlistId = ? AND songId = ?", new String[]{String.valueOf(playlistId), songId});
             }
             catch (Exception ex)
             {
@@ -102,23 +101,23 @@ public class VideoMenuClickListener
             }
 
             // The count never goes below zero: 3 becomes 2, and 0 stays 0.
-            if (p.countVideo > 0)
+            if (playlist.countVideo > 0)
             {
-                p.countVideo = p.countVideo - 1;
+                playlist.countVideo = playlist.countVideo - 1;
             }
             else
             {
-                p.countVideo = 0;
+                playlist.countVideo = 0;
             }
 
-            playDao.updatePlaylist(p);
+            playlistDao.updatePlaylist(playlist);
             // This is read after the delete, so the removed video is absent. An empty playlist
             // gets an empty image.
-            ArrayList<VideoObject> listSongs = vRepo.getVideosInPlaylist(v.playlistId);
+            ArrayList<VideoObject> listSongs = videoRepository.getVideosInPlaylist(removedVideo.playlistId);
             if(listSongs.size() <= 0) {
-                playDao.updatePlaylistImage(new MyPlayListObject(v.playlistId, "", "", 0));
+                playlistDao.updatePlaylistImage(new MyPlayListObject(removedVideo.playlistId, "", "", 0));
             } else {
-                playDao.updatePlaylistImage(new MyPlayListObject(v.playlistId, "", listSongs.get(0).image, 0));
+                playlistDao.updatePlaylistImage(new MyPlayListObject(removedVideo.playlistId, "", listSongs.get(0).image, 0));
             }
 
             // Lets playlist screens reload after the change.

@@ -13,12 +13,12 @@ import com.lanmera.music.player.PlayerServiceOnline;
  * for the add-to-playlist dialog, and 2 shares it.
  */
 public class VideoPopupItemClickListener implements AdapterView.OnItemClickListener {
-    public final PlayerServiceOnline.VideoAdapter serviceHandler;
+    public final PlayerServiceOnline.VideoAdapter adapter;
     public final VideoObject video;
     public final PopupWindow popupWindow;
 
-    public VideoPopupItemClickListener(PlayerServiceOnline.VideoAdapter serviceHandler, VideoObject video, PopupWindow popupWindow) {
-        this.serviceHandler = serviceHandler;
+    public VideoPopupItemClickListener(PlayerServiceOnline.VideoAdapter adapter, VideoObject video, PopupWindow popupWindow) {
+        this.adapter = adapter;
         this.video = video;
         this.popupWindow = popupWindow;
     }
@@ -27,21 +27,21 @@ public class VideoPopupItemClickListener implements AdapterView.OnItemClickListe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
             case 0:
-                MediaUtils.addToFavorites(serviceHandler.context, video);
+                MediaUtils.addToFavorites(adapter.context, video);
                 break;
             case 1:
                 Intent intent = new Intent("com.lanmera.music.INTENT_SHOW_DIALOG_ADD_PLAYLIST");
                 intent.putExtra("videoObject", video);
-                serviceHandler.context.sendBroadcast(intent);
+                adapter.context.sendBroadcast(intent);
                 break;
             case 2:
                 // Before sharing, this stores the current portrait mode in prefs, leaves full
                 // screen, asks for a status bar colour change and re-lays out the player.
-                serviceHandler.getPlayerService().prefs.setLastOrientation(serviceHandler.getPlayerService().portraitMode);
-                serviceHandler.getPlayerService().isFullScreen = false;
-                serviceHandler.getPlayerService().sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
-                serviceHandler.getPlayerService().applyLayout();
-                AppUtils.shareVideo(serviceHandler.context, video);
+                adapter.getPlayerService().prefs.setLastOrientation(adapter.getPlayerService().portraitMode);
+                adapter.getPlayerService().isFullScreen = false;
+                adapter.getPlayerService().sendBroadcast(new Intent("com.lanmera.music.INTENT_CHANGE_STATUSBAR_COLOR"));
+                adapter.getPlayerService().applyLayout();
+                AppUtils.shareVideo(adapter.context, video);
                 break;
         }
         // Runs for every position, including any outside 0–2.

@@ -15,10 +15,10 @@ public class VideoPositionClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         Intent intent = new Intent("com.lanmera.music.ACTION_PLAY_THIS_POSITION");
         // Sends the clicked row position, not the row id, as videoPosition.
-        intent.putExtra("videoPosition", i);
+        intent.putExtra("videoPosition", position);
         // Playback is left to whichever receiver handles the broadcast.
         this.playerService.appContext.sendBroadcast(intent);
     }

@@ -44,10 +44,9 @@ public class VideoRepository
         // is still closed.
         try
         {
-            String TABLE = "VideoTable";
             // Joins on ytId = songId and sorts by Id ascending. playlistId is an int, so
             // concatenating it adds only digits.
-            String sql = "SELECT * FROM " + TABLE + " INNER JOIN joinTable ON ytId = songId " +
+            String sql = "SELECT * FROM VideoTable INNER JOIN joinTable ON ytId = songId " +
                             "WHERE playlistId = " + playlistId + " ORDER BY Id ASC";
             cursor = database.database.rawQuery(sql, null);
             if (cursor.moveToFirst())

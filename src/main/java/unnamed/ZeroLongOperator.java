@@ -19,11 +19,11 @@ public final class ZeroLongOperator implements FailableLongUnaryOperator {
     }
 
     @Override
-    public final long applyAsLong(long left) {
+    public final long applyAsLong(long operand) {
         // Anything FailableLongUnaryOperators.returnZero throws, checked or not, escapes
         // unchanged; rethrow casts it to an unchecked type instead of wrapping it.
         try {
-            return FailableLongUnaryOperators.returnZero(left);
+            return FailableLongUnaryOperators.returnZero(operand);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

@@ -21,20 +21,18 @@ public class EndlessScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        // lastVisible receives the total item count, and firstVisible receives the last visible
-        // position.
-        host.lastVisible = this.layoutManager.getItemCount();
-        host.firstVisible = this.layoutManager.findLastVisibleItemPosition();
+        host.totalItemCount = this.layoutManager.getItemCount();
+        host.lastVisiblePosition = this.layoutManager.findLastVisibleItemPosition();
         // Example: 50 items, last visible 40, pageSize 10 gives 50 <= 50, so a load starts.
         // isLoading blocks repeat triggers.
-        if (!host.isLoading && host.lastVisible <= (host.firstVisible + host.pageSize)) {
+        if (!host.isLoading && host.totalItemCount <= (host.lastVisiblePosition + host.pageSize)) {
             host.isLoading = true;
 
             if (host.loadTask != null) {
                 host.loadTask.cancel();
             }
-            // With no title, no task starts and isLoading stays true.
-            if (TextUtils.isEmpty(host.title)) {
+            // With no next page, no task starts and isLoading stays true.
+            if (TextUtils.isEmpty(host.nextPageUrl)) {
                 host.isLoading = true;
             } else {
                 // A null entry is appended as the loading placeholder before the task starts.

@@ -32,8 +32,8 @@ public class GenreFragment extends Fragment {
     public Activity activity;
     public String query;
     public boolean loading;
-    public int currentPage;
-    public int totalPages;
+    public int lastVisiblePosition;
+    public int totalItemCount;
     public PreferencesHelper dataHelper;
     public ProgressBar progressBar;
     public TextView emptyText;

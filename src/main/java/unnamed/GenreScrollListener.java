@@ -21,9 +21,9 @@ public class GenreScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        owner.totalPages = layoutManager.getItemCount();
-        owner.currentPage = layoutManager.findLastVisibleItemPosition();
-        if (!owner.loading && !TextUtils.isEmpty(owner.query) && owner.totalPages <= owner.currentPage + owner.pageSize) {
+        owner.totalItemCount = layoutManager.getItemCount();
+        owner.lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        if (!owner.loading && !TextUtils.isEmpty(owner.query) && owner.totalItemCount <= owner.lastVisiblePosition + owner.pageSize) {
             owner.loading = true;
             owner.videos.add(null);
             owner.recyclerView.post(new NotifyInsertedRunnable(owner));

@@ -7,8 +7,8 @@ import com.lanmera.music.model.VideoObject;
 import java.util.ArrayList;
 
 /**
- * Loads the next page of search results from host.title, then swaps the trailing placeholder row
- * for them; the page after it goes back to host.title.
+ * Loads the next page of search results from host.nextPageUrl, then swaps the trailing placeholder row
+ * for them; the page after it goes back to host.nextPageUrl.
  */
 public class LoadMoreTask extends BackgroundUiThread {
 
@@ -24,12 +24,12 @@ public class LoadMoreTask extends BackgroundUiThread {
     public void loadInBackground() {
         VideoListFetcher.FetchCallback callback = (videos, nextPageUrl) -> {
             this.videos = videos;
-            host.title = nextPageUrl;
+            host.nextPageUrl = nextPageUrl;
         };
         if (host.preferenceStore.getSourceType() == 1) {
-            VideoListFetcher.fetchVideos(host.activity, host.title, callback);
+            VideoListFetcher.fetchVideos(host.activity, host.nextPageUrl, callback);
         } else if (host.preferenceStore.getSourceType() == 2) {
-            VideoListFetcher.searchVideos(host.activity, host.title, callback);
+            VideoListFetcher.searchVideos(host.activity, host.nextPageUrl, callback);
         }
     }
 

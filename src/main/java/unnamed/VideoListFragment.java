@@ -34,13 +34,13 @@ public class VideoListFragment extends Fragment {
     public boolean isLoading;
     public TextView emptyView;
     public ProgressBar progressBar;
-    public int firstVisible = 0;
-    public int lastVisible = 0;
+    public int lastVisiblePosition = 0;
+    public int totalItemCount = 0;
     public int pageSize = 5;
 
     public BackgroundUiThread loadTask;
 
-    public String title, query = "", resolvedQuery;
+    public String nextPageUrl, query = "", resolvedQuery;
 
 
     /**

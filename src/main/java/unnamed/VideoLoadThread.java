@@ -14,7 +14,7 @@ public class VideoLoadThread extends BackgroundUiThread {
 
     @Override
     public void loadInBackground() {
-        // Mode 1 fetches and mode 2 searches the resolved address; the next page goes to title.
+        // Mode 1 fetches and mode 2 searches the resolved address; the next page goes to nextPageUrl.
         // Any other mode leaves videos unchanged.
         if (this.holder.preferenceStore.getSourceType() == 1) {
             VideoListFetcher.fetchVideos(
@@ -24,7 +24,7 @@ public class VideoLoadThread extends BackgroundUiThread {
                     // The callback runs off the UI thread; onLoaded reads these fields on the UI
                     // thread.
                     holder.videos = videos;
-                    holder.title = nextPageUrl;
+                    holder.nextPageUrl = nextPageUrl;
                 }
             );
         } else if (this.holder.preferenceStore.getSourceType() == 2) {
@@ -33,7 +33,7 @@ public class VideoLoadThread extends BackgroundUiThread {
                 holder.resolvedQuery,
                 (videos, nextPageUrl) -> {
                     holder.videos = videos;
-                    holder.title = nextPageUrl;
+                    holder.nextPageUrl = nextPageUrl;
                 }
             );
         }

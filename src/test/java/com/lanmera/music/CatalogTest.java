@@ -169,7 +169,7 @@ public class CatalogTest {
             // 9 matches: a first page of five, then the next page on scroll, and no continuation after it.
             waitFor(() -> tracks.adapter.getItemCount() >= 5);
             scrollToEnd(tracks.recyclerView);
-            waitFor(() -> tracks.adapter.getItemCount() == 9 && !tracks.isLoading && TextUtils.isEmpty(tracks.title));
+            waitFor(() -> tracks.adapter.getItemCount() == 9 && !tracks.isLoading && TextUtils.isEmpty(tracks.nextPageUrl));
             assertAllMention(tracks.adapter.videos, "night");
             assertEquals(View.GONE, tracks.emptyView.getVisibility());
             assertPlays(tracks.adapter.videos, tracks.recyclerView, 2);
@@ -331,7 +331,7 @@ public class CatalogTest {
                 assertEquals(type == 2 ? 3723 : 3, kept.duration);
                 tracks.recyclerView.scrollBy(0, 50);
                 ShadowLooper.idleMainLooper();
-                assertTrue(TextUtils.isEmpty(tracks.title));
+                assertTrue(TextUtils.isEmpty(tracks.nextPageUrl));
                 assertEquals(1, tracks.adapter.getItemCount());
 
                 System.setProperty("music.server", "http://127.0.0.1:" + closedPort);

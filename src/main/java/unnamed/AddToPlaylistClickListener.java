@@ -19,12 +19,12 @@ import java.util.List;
  */
 public final class AddToPlaylistClickListener implements DialogInterface.OnClickListener
 {
-    public final PlayerSizeHolder picker;
+    public final SingleChoiceAdapter picker;
     public final List playlists;
     public final Context context;
     public final VideoObject video;
 
-    public AddToPlaylistClickListener(PlayerSizeHolder pick, List list, Context ctx, VideoObject vid)
+    public AddToPlaylistClickListener(SingleChoiceAdapter pick, List list, Context ctx, VideoObject vid)
     {
         picker = pick;
         playlists = list;

@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 public final class ItemSelectListener implements AdapterView.OnItemClickListener {
 
-    public final PlayerSizeHolder adapter;
+    public final SingleChoiceAdapter adapter;
 
-    public ItemSelectListener(PlayerSizeHolder adapter) {
+    public ItemSelectListener(SingleChoiceAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Carries an ItemClickInfo as a video click listener. It adds no behaviour of its own.
+ * Carries an MyPlaylistDetailFragment as a video click listener. It adds no behaviour of its own.
  */
 public class ListenerHolder implements LocalVideoAdapter.VideoClickListener {
-    public final ItemClickInfo delegate;
+    public final MyPlaylistDetailFragment delegate;
 
-    public ListenerHolder(ItemClickInfo delegate) {
+    public ListenerHolder(MyPlaylistDetailFragment delegate) {
         this.delegate = delegate;
     }
 }

@@ -165,7 +165,7 @@ public class LocalVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The listener must be a ListenerHolder, or this cast throws. Playback
                         // uses the screen's list with this adapter's position, so the two lists
                         // must hold the same items in the same order.
-                        ItemClickInfo screen = ((ListenerHolder) listener).delegate;
+                        MyPlaylistDetailFragment screen = ((ListenerHolder) listener).delegate;
                         AppUtils.playVideoList(screen.activity, screen.videos, position);
                     }
                 }

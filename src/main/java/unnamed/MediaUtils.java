@@ -78,7 +78,7 @@ public final class MediaUtils {
         }
         cursor.close();
         AlertDialog.Builder builder = AppUtils.createAlertDialogBuilder(context);
-        PlayerSizeHolder picker = new PlayerSizeHolder(builder.getContext(), names);
+        SingleChoiceAdapter picker = new SingleChoiceAdapter(builder.getContext(), names);
         ListView listView = new ListView(builder.getContext());
         listView.setAdapter(picker);
         listView.setOnItemClickListener(new ItemSelectListener(picker));

@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.widget.Toast;
 
 public final class PlayerSizeClickListener implements DialogInterface.OnClickListener {
-	public final PlayerSizeHolder selection;
+	public final SingleChoiceAdapter selection;
 	public final PreferencesHelper preferenceStore;
 	public final Activity activity;
 
-	public PlayerSizeClickListener(PlayerSizeHolder selection, PreferencesHelper preferenceStore, Activity activity) {
+	public PlayerSizeClickListener(SingleChoiceAdapter selection, PreferencesHelper preferenceStore, Activity activity) {
 		this.selection = selection;
 		this.preferenceStore = preferenceStore;
 		this.activity = activity;

@@ -45,7 +45,7 @@ public class SearchFragment extends Fragment {
     public String currentSearching = "";
 
     public EditText editText;
-    public ListenerHub searchSuggestionAdapter;
+    public SuggestionAdapter searchSuggestionAdapter;
     public InputMethodManager inputMethodManager;
     public PlaylistSearchFragment playlistFragment;
     public VideoListFragment trackFragment;
@@ -117,12 +117,12 @@ public class SearchFragment extends Fragment {
         clBtn.setVisibility(View.GONE);
         clBtn.setOnClickListener(new ClearTextClickListener(this));
 
-        searchSuggestionAdapter = new ListenerHub(activity);
+        searchSuggestionAdapter = new SuggestionAdapter(activity);
         RecyclerView searchSuggestionRecyclerView = rootView.findViewById(R.id.recycler_view_suggestion);
         searchSuggestionRecyclerView.setHasFixedSize(true);
         searchSuggestionRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         searchSuggestionRecyclerView.setAdapter(searchSuggestionAdapter);
-        searchSuggestionAdapter.listener = new DataSourceListener(this);
+        searchSuggestionAdapter.listener = new SuggestionClickListener(this);
 
         viewSearchHistory = rootView.findViewById(R.id.layout_search_history);
         databaseHelper = new SearchHistoryDao(activity);
@@ -131,7 +131,7 @@ public class SearchFragment extends Fragment {
         RecyclerView historyRecyclerView = rootView.findViewById(R.id.recycler_view_history_search);
         historyRecyclerView.setHasFixedSize(true);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
-        historyAdapter.listener = new ViewCallbackBridge(this);
+        historyAdapter.listener = new SearchHistoryItemListener(this);
         historyRecyclerView.setAdapter(historyAdapter);
 
         TextView clearHistoryText = rootView.findViewById(R.id.txt_clear);

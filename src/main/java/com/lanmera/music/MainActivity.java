@@ -66,7 +66,7 @@ import unnamed.FacebookInterstitialListener;
 import unnamed.HomeFragment;
 import unnamed.ImageLoader;
 import unnamed.ImageLoaderRequest;
-import unnamed.ItemClickInfo;
+import unnamed.MyPlaylistDetailFragment;
 import unnamed.LoadInterstitialRunnable;
 import unnamed.MediaUtils;
 import unnamed.MobileAdsInitListener;
@@ -132,7 +132,7 @@ public class MainActivity extends BaseAppCompatActivity2
 	public PlaylistFragment myPlaylistTabFragment;
 	public SearchFragment searchFragment;
 	public PlaylistDetailFragment playlistFragment;
-	public ItemClickInfo myPlaylistFragment;
+	public MyPlaylistDetailFragment myPlaylistFragment;
 
 	public AlertDialog loadingDialog;
 	public Animation rotateAnimation;
@@ -907,7 +907,7 @@ public class MainActivity extends BaseAppCompatActivity2
 	}
 
 	private void openMyPlaylist(MyPlayListObject myPlayListObject) {
-		myPlaylistFragment = new ItemClickInfo();
+		myPlaylistFragment = new MyPlaylistDetailFragment();
 		Bundle args = new Bundle();
 		args.putParcelable("playlistObject", myPlayListObject);
 		myPlaylistFragment.setArguments(args);

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppSettings;
 import unnamed.AppUtils;
-import unnamed.PlayerSizeHolder;
+import unnamed.SingleChoiceAdapter;
 import unnamed.PreferencesHelper;
 import unnamed.SearchFragment;
 import unnamed.web.WebStub;
@@ -279,7 +279,7 @@ public class ShellTest {
         settings.findViewById(R.id.txt_player_size).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView sizes = (ListView) ((ViewGroup) dialog.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-        assertEquals(1, ((PlayerSizeHolder) sizes.getAdapter()).selectedIndex);
+        assertEquals(1, ((SingleChoiceAdapter) sizes.getAdapter()).selectedIndex);
         sizes.performItemClick(null, 3, 3);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();

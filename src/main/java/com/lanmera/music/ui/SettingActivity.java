@@ -13,7 +13,7 @@ import java.util.Arrays;
 import unnamed.AppUtils;
 import unnamed.ItemSelectListener;
 import unnamed.PlayerSizeClickListener;
-import unnamed.PlayerSizeHolder;
+import unnamed.SingleChoiceAdapter;
 import unnamed.PreferencesHelper;
 import unnamed.SettingCloseListener;
 
@@ -30,7 +30,7 @@ public class SettingActivity extends BaseAppCompatActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         PreferencesHelper preferences = new PreferencesHelper(this);
-        PlayerSizeHolder sizes = new PlayerSizeHolder(this, Arrays.asList("Small", "Normal", "Medium", "Large"));
+        SingleChoiceAdapter sizes = new SingleChoiceAdapter(this, Arrays.asList("Small", "Normal", "Medium", "Large"));
         sizes.selectedIndex = preferences.getFloatingSize();
         ListView list = new ListView(this);
         list.setAdapter(sizes);

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * Keeps the SearchFragment for ListenerHub callbacks: a tapped suggestion is searched.
+ * Keeps the SearchFragment for SuggestionAdapter callbacks: a tapped suggestion is searched.
  */
-public class DataSourceListener implements ListenerHub.Callback {
+public class SuggestionClickListener implements SuggestionAdapter.Callback {
     public final SearchFragment source;
 
-    public DataSourceListener(SearchFragment source) {
+    public SuggestionClickListener(SearchFragment source) {
         this.source = source;
     }
 

@@ -25,7 +25,7 @@ import com.lanmera.music.model.VideoObject;
 
 import java.util.ArrayList;
 
-public class ItemClickInfo extends Fragment {
+public class MyPlaylistDetailFragment extends Fragment {
 
     public MainActivity mainActivity;
     public Activity activity;

@@ -4,11 +4,11 @@ package unnamed;
  * Keeps a reference to the SearchFragment it was created for: a history tap searches again, a
  * delete removes the entry and reloads the list.
  */
-public class ViewCallbackBridge implements SearchHistoryAdapter.ItemListener {
+public class SearchHistoryItemListener implements SearchHistoryAdapter.ItemListener {
 
     public final SearchFragment owner;
 
-    public ViewCallbackBridge(SearchFragment owner) {
+    public SearchHistoryItemListener(SearchFragment owner) {
         this.owner = owner;
     }
 

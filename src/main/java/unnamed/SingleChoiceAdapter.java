@@ -9,12 +9,12 @@ import android.widget.CheckedTextView;
 
 import java.util.List;
 
-public class PlayerSizeHolder extends BaseAdapter {
+public class SingleChoiceAdapter extends BaseAdapter {
     public final Context context;
     public final List<String> items;
     public int selectedIndex = -1;
 
-    public PlayerSizeHolder(Context context, List<String> items) {
+    public SingleChoiceAdapter(Context context, List<String> items) {
         this.context = context;
         this.items = items;
     }

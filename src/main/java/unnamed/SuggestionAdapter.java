@@ -14,13 +14,13 @@ import java.util.ArrayList;
 /**
  * Search suggestions; a tap hands the suggestion to the callback. items may be null.
  */
-public class ListenerHub extends RecyclerView.Adapter<ListenerHub.SuggestionViewHolder> {
+public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder> {
 
     public Activity activity;
     public ArrayList<SuggestionItem> items = new ArrayList<>();
     public Callback listener;
 
-    public ListenerHub(Activity activity) {
+    public SuggestionAdapter(Activity activity) {
         this.activity = activity;
     }
 

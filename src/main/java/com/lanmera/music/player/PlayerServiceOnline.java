@@ -261,7 +261,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                 }
             } else if ("com.lanmera.music.notification.play.pause".equals(action)) {
                 if (isPlaying) {
-                    pauseVideo2();
+                    pauseVideo();
                 } else {
                     webView.loadUrl("javascript:playVideo();");
                 }
@@ -298,7 +298,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                         dialog.getWindow().setType(windowType);
                         dialog.show();
                     }
-                    pauseVideo2();
+                    pauseVideo();
                     syncPlayback();
                 }
                 // The spinner is shown on every screen-off, whether or not playback was paused.
@@ -352,7 +352,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                 pausedForAds = false;
             } else if ("com.lanmera.music.INTENT_HIDE_FLOATING_FOR_SHOW_ADS".equals(action)) {
                 if (currentVideo != null) {
-                    pauseVideo2();
+                    pauseVideo();
                 }
                 // The flag is set even with no video loaded, so the matching show intent just
                 // clears it.
@@ -527,13 +527,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             rootLayout.setVisibility(View.GONE);
         } else {
             // Dừng video và tắt hẳn service
-            stopVideo2();
+            stopVideo();
             stopSelf();
         }
 
         prefs.setPlayerVisible(false);
         // Dừng phát web player (nếu còn đang chạy)
-        stopVideo2();
+        stopVideo();
         // Xoá notification
         playbackManager.notificationManager.cancel(101);
     }
@@ -766,7 +766,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
             case R.id.btn_pause_play_player2:
             case R.id.btn_pause_play_player:
                 if (isPlaying) {
-                    pauseVideo2();
+                    pauseVideo();
                 } else {
                     webView.loadUrl("javascript:playVideo();");
                 }
@@ -974,7 +974,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
                 case 9:
                     playerService.blackView.setVisibility(View.GONE);
                     if (playerService.getCurrentVideo() != null && !TextUtils.isEmpty(playerService.getCurrentVideo().id)) {
-                        playerService.loadVideo2(playerService.getCurrentVideo().id);
+                        playerService.loadVideo(playerService.getCurrentVideo().id);
                     }
                     break;
             }
@@ -1236,13 +1236,13 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         }
     }
 
-    public void loadVideo2(String videoId) {
+    public void loadVideo(String videoId) {
         currentVideoId = videoId;
         loadStarting = true;
         webView.loadUrl(String.format(Locale.US, "javascript:loadVideo(\"%s\");", videoId));
     }
 
-    public void pauseVideo2() {
+    public void pauseVideo() {
         webView.loadUrl("javascript:pauseVideo();");
     }
 
@@ -1260,7 +1260,7 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         }
     }
 
-    public void stopVideo2() {
+    public void stopVideo() {
         webView.loadUrl("javascript:stopVideo();");
     }
 
@@ -1349,9 +1349,9 @@ public class PlayerServiceOnline extends Service implements View.OnClickListener
         // Before the page reports ready, its JS functions do not exist. In that case the load
         // happens later from message 9 in PlayerHandler, which reads getCurrentVideo().
         if (playerReady) {
-            stopVideo2();
+            stopVideo();
             if (currentVideo != null) {
-                loadVideo2(currentVideo.id);
+                loadVideo(currentVideo.id);
             }
         }
         // This is set even when the page is not ready yet, so syncPlayback below still posts a

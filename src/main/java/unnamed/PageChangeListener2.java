@@ -6,22 +6,22 @@ import java.util.List;
 
 public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
 
-    public final BrowserFragment activity;
+    public final BrowserFragment fragment;
     public final List pages;
 
-    public PageChangeListener2(BrowserFragment activity, List pages) {
-        this.activity = activity;
+    public PageChangeListener2(BrowserFragment fragment, List pages) {
+        this.fragment = fragment;
         this.pages = pages;
     }
 
     @Override
     public void onPageSelected(int position) {
         // Ignore reselecting the current page
-        if (activity.selectedIndex == position) {
+        if (fragment.selectedIndex == position) {
             return;
         }
         // Call the current genre fragment
-        activity.selectedIndex = position;
+        fragment.selectedIndex = position;
         ((GenreFragment) pages.get(position)).startLoading();
     }
 
@@ -31,7 +31,7 @@ public class PageChangeListener2 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int position, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // no-op
     }
 }

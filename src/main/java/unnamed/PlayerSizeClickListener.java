@@ -17,7 +17,7 @@ public final class PlayerSizeClickListener implements DialogInterface.OnClickLis
 	}
 
 	@Override
-	public void onClick(DialogInterface dialogInterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		int selected = this.selection.selectedIndex;
 		// A negative index means no choice was made. The stored size stays unchanged and the user
 		// is told to retry.

@@ -23,18 +23,18 @@ public class PlaylistDao {
         return found;
     }
 
-    public void insertPlaylist(MyPlayListObject playListObject) {
+    public void insertPlaylist(MyPlayListObject playlistObject) {
         SQLiteDatabase sqLiteDatabase = MediaUtils.openDatabase(context);
         // The insert sits between beginTransaction and endTransaction; keep the two paired
         // around the write.
         MediaUtils.beginTransaction();
         ContentValues values = new ContentValues();
-        values.put("Name", playListObject.name);
-        values.put("Image", playListObject.getImage());
-        values.put("playlistId", playListObject.playlistId);
-        values.put("countVideo", playListObject.countVideo);
-        values.put("type", playListObject.type);
-        values.put("playlistYtId", playListObject.playlistYtId);
+        values.put("Name", playlistObject.name);
+        values.put("Image", playlistObject.getImage());
+        values.put("playlistId", playlistObject.playlistId);
+        values.put("countVideo", playlistObject.countVideo);
+        values.put("type", playlistObject.type);
+        values.put("playlistYtId", playlistObject.playlistYtId);
 
         // CONFLICT_IGNORE skips a row that violates a constraint instead of replacing it, so an
         // existing playlist keeps its old values.

@@ -34,46 +34,44 @@ public class PlaylistVideosTask extends BackgroundUiThread {
     @Override
     public void loadInBackground() {
         if(owner.dataHelper.getSourceType() == 1) {
-            String str = "";
+            String nextPageUrl;
             JSONObject jsonResponse;
-            JSONArray jsonVideoIdsArray;
+            JSONArray results;
             ArrayList<VideoObject> videos = new ArrayList<>();
-            String title;
             try {
                 jsonResponse = null;
-                jsonVideoIdsArray = null;
-                title = owner.title;
-                str = MediaUtils.fetchPage(owner.activity, title);
+                results = null;
+                String page = MediaUtils.fetchPage(owner.activity, owner.title);
                 // The form body is posted to the endpoint from decodeBase64Text, with the fetched
                 // page sent as field "content".
                 String url = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtb2JpLmNvWa8SbS9zOC9hcGkvU2VydmljZXMvcGFyc2VyWVRTZWFyY2gvbmV4dFBhZ2VQbGF5bGlzdERldGFpbHM=");
                 OkHttpClient httpClient = new OkHttpClient();
                 FormBody.Builder form = new FormBody.Builder();
-                if (str != null) {
+                if (page != null) {
                     // The field name and value are percent-encoded with the same reserved
                     // character set.
-                    form.add("content", str);
+                    form.add("content", page);
                 } else {
                     // A null page raises NullPointerException, which the IOException/JSONException
                     // catch does not handle.
                     throw null;
                 }
-                FormBody build = form.build();
-                Request.Builder httprb = new Request.Builder();
-                httprb.url(MediaUtils.serverUrl(url));
-                httprb.post(build);
-                Call response = httpClient.newCall(httprb.build());
-                title = response.execute().body().string();
+                FormBody formBody = form.build();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(MediaUtils.serverUrl(url));
+                requestBuilder.post(formBody);
+                Call call = httpClient.newCall(requestBuilder.build());
+                String body = call.execute().body().string();
                 // Each result needs id, title, user, image and duration. One missing key ends the
                 // loop through the catch, but videos added before it are kept.
-                if (!TextUtils.isEmpty(title)) {
-                    jsonResponse = new JSONObject(title);
-                    jsonVideoIdsArray = jsonResponse.getJSONArray("results");
-                    if (jsonVideoIdsArray.length() > 0) {
-                        for (int i = 0; i < jsonVideoIdsArray.length(); i++) {
-                            JSONObject jsonObject = jsonVideoIdsArray.getJSONObject(i);
+                if (!TextUtils.isEmpty(body)) {
+                    jsonResponse = new JSONObject(body);
+                    results = jsonResponse.getJSONArray("results");
+                    if (results.length() > 0) {
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject jsonObject = results.getJSONObject(i);
                             String id = jsonObject.getString("id");
-                            String title2 = jsonObject.getString("title");
+                            String title = jsonObject.getString("title");
                             String author = jsonObject.getString("user");
                             String image = jsonObject.getString("image");
                             int duration = jsonObject.getInt("duration");
@@ -82,7 +80,7 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                             video.author = author;
                             video.duration = duration;
                             video.image = image;
-                            video.title = title2;
+                            video.title = title;
                             videos.add(video);
                         }
                     }
@@ -90,50 +88,50 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                 // An empty body leaves jsonResponse null, which stops paging with null. A missing
                 // nextPageUrl key also ends up null through the catch.
                 if (jsonResponse != null)
-                    str = jsonResponse.getString("nextPageUrl");
+                    nextPageUrl = jsonResponse.getString("nextPageUrl");
                 else
-                    str = null;
+                    nextPageUrl = null;
             } catch (IOException | JSONException e) {
                 e.printStackTrace();
-                str = null;
+                nextPageUrl = null;
             }
 
             this.videos = videos;
-            owner.title = str;
+            owner.title = nextPageUrl;
         }
         else if(owner.dataHelper.getSourceType() == 2) {
             String nextPageUrl = "";
             ArrayList<VideoObject> videos = new ArrayList<>();
-            String playlistId = owner.title;
+            String pageUrl = owner.title;
             // owner.title is passed to fetchPage unchanged.
-            String resp_string = MediaUtils.fetchPage(owner.activity, playlistId);
+            String page = MediaUtils.fetchPage(owner.activity, pageUrl);
             String name;
-            if(!TextUtils.isEmpty(resp_string)) {
+            if(!TextUtils.isEmpty(page)) {
                 try
                 {
                     // Element 1 of the reply holds
                     // response.continuationContents.playlistVideoListContinuation, and its
                     // contents list the videos.
-                    JSONArray array = new JSONArray(resp_string);
-                    JSONObject objects = array.getJSONObject(1);
+                    JSONArray replyArray = new JSONArray(page);
+                    JSONObject replyObject = replyArray.getJSONObject(1);
                     name = "";
-                    JSONObject responseObject = objects.getJSONObject("response");
-                    JSONObject contObject = responseObject.getJSONObject("continuationContents");
-                    JSONObject playListContArray = contObject.getJSONObject("playlistVideoListContinuation");
-                    JSONArray contentsArray = playListContArray.getJSONArray("contents");
+                    JSONObject responseObject = replyObject.getJSONObject("response");
+                    JSONObject continuationContents = responseObject.getJSONObject("continuationContents");
+                    JSONObject videoListContinuation = continuationContents.getJSONObject("playlistVideoListContinuation");
+                    JSONArray contentsArray = videoListContinuation.getJSONArray("contents");
                     for(int i = 0; i < contentsArray.length(); i++) {
-                        JSONObject contents2Object = contentsArray.getJSONObject(i);
+                        JSONObject entry = contentsArray.getJSONObject(i);
                         // Entries without playlistVideoRenderer are skipped.
-                        if (contents2Object.has("playlistVideoRenderer")) {
-                            JSONObject playlistVideoRenderer = contents2Object.getJSONObject("playlistVideoRenderer");
+                        if (entry.has("playlistVideoRenderer")) {
+                            JSONObject playlistVideoRenderer = entry.getJSONObject("playlistVideoRenderer");
                             String ytId = playlistVideoRenderer.getString("videoId");
                             JSONObject titleObject = playlistVideoRenderer.getJSONObject("title");
                             String title = VideoListFetcher.getText(titleObject);
                             String image;
                             try
                             {
-                                JSONObject thmObject = playlistVideoRenderer.getJSONObject("thumbnail");
-                                JSONArray thumbArray = thmObject.getJSONArray("thumbnails");
+                                JSONObject thumbnailObject = playlistVideoRenderer.getJSONObject("thumbnail");
+                                JSONArray thumbArray = thumbnailObject.getJSONArray("thumbnails");
                                 JSONObject thumbObject = thumbArray.getJSONObject(0);
                                 image = thumbObject.getString("url");
                                 try {
@@ -149,27 +147,27 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                                 image = "";
                             }
 
-                            String du;
+                            String lengthText;
                             if (playlistVideoRenderer.has("lengthText")) {
-                                du = VideoListFetcher.getText(playlistVideoRenderer.getJSONObject("lengthText"));
+                                lengthText = VideoListFetcher.getText(playlistVideoRenderer.getJSONObject("lengthText"));
                             } else {
-                                du = "";
+                                lengthText = "";
                             }
-                            String author2;
+                            String author;
                             if (playlistVideoRenderer.has("shortBylineText")) {
-                                author2 = VideoListFetcher.getText(playlistVideoRenderer.getJSONObject("shortBylineText"));
+                                author = VideoListFetcher.getText(playlistVideoRenderer.getJSONObject("shortBylineText"));
                             } else {
-                                author2 = "";
+                                author = "";
                             }
 
                             VideoObject video = new VideoObject();
                             video.id = ytId;
                             video.title = title;
-                            video.author = author2;
+                            video.author = author;
                             video.image = image;
                             // name is always empty here, so date is empty.
                             video.date = name;
-                            video.duration = MediaUtils.parseDuration(du);
+                            video.duration = MediaUtils.parseDuration(lengthText);
                             video.viewCount = MediaUtils.parseViewCount(name);
                             // Videos with no byline are not added.
                             if (!TextUtils.isEmpty(video.author))
@@ -181,8 +179,8 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                     JSONArray continuations;
                     // Only the first continuation is used, with its token in both ctoken and
                     // continuation. With none, nextPageUrl stays empty and paging ends.
-                    if (playListContArray.has("continuations")) {
-                        continuations = playListContArray.getJSONArray("continuations");
+                    if (videoListContinuation.has("continuations")) {
+                        continuations = videoListContinuation.getJSONArray("continuations");
                         JSONObject continuation = continuations.getJSONObject(0);
                         JSONObject nextContinuationData = continuation.getJSONObject("nextContinuationData");
                         String token = nextContinuationData.getString("continuation");

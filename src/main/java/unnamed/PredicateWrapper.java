@@ -13,7 +13,7 @@ public final class PredicateWrapper implements FailablePredicate {
     }
 
     @Override
-    public final boolean test(Object o1) throws Throwable {
-        return PredicateDefaults.test(delegate, o1);
+    public final boolean test(Object object) throws Throwable {
+        return PredicateDefaults.test(delegate, object);
     }
 }

@@ -43,7 +43,6 @@ public final class RangesKt extends RangeBase {
         // Subtracting one from Integer.MIN_VALUE would wrap to MAX_VALUE, so this returns EMPTY
         // instead. until(0, 3) gives 0..2.
         if (to <= Integer.MIN_VALUE) {
-            IntRange range = IntRange.EMPTY;
             return IntRange.EMPTY;
         } else {
             return new IntRange(from, to - 1);

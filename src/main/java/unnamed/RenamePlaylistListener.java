@@ -38,9 +38,8 @@ public final class RenamePlaylistListener implements DialogInterface.OnClickList
         if (TextUtils.isEmpty(name)) {
             Toast.makeText(this.context, "Invalid playlist name", Toast.LENGTH_SHORT).show();
         } else if (!this.playlistStore.hasPlaylist(name)) {
-            MyPlayListObject playlist = this.playlist;
             // The in-memory object is renamed before the database write.
-            playlist.name = name;
+            this.playlist.name = name;
             SQLiteDatabase sqLiteDatabase = MediaUtils.openDatabase(this.playlistStore.context);
 
             ContentValues values = new ContentValues();

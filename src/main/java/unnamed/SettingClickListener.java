@@ -9,9 +9,9 @@ public class SettingClickListener implements View.OnClickListener
 {
     public final HomeFragment owner;
     
-    public SettingClickListener(HomeFragment ow)
+    public SettingClickListener(HomeFragment owner)
     {
-        owner = ow;
+        this.owner = owner;
     }
     @Override
     public void onClick(View v) 

@@ -10,15 +10,15 @@ import com.lanmera.music.ui.SettingActivity;
  */
 public class SettingsClickListener implements View.OnClickListener {
 
-    public final BrowserFragment activity;
+    public final BrowserFragment fragment;
 
-    public SettingsClickListener(BrowserFragment activity) {
-        this.activity = activity;
+    public SettingsClickListener(BrowserFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(activity.activity, SettingActivity.class);
-        activity.startActivity(intent);
+        Intent intent = new Intent(fragment.activity, SettingActivity.class);
+        fragment.startActivity(intent);
     }
 }

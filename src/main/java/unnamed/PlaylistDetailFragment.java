@@ -35,7 +35,7 @@ public class PlaylistDetailFragment extends Fragment {
     public TextView titleText;
     public ProgressBar progressBar;
     public PreferencesHelper dataHelper;
-    public String title;
+    public String nextPageUrl;
     public int page;
     public AdCallback pendingTask;
     public int offset;

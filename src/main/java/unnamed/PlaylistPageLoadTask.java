@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 /**
  * Loads a playlist's videos for PlaylistDetailFragment. Type 1 posts the fetched page to a remote
- * parser. Type 2 parses the page locally. The next-page value is stored in screen.title.
+ * parser. Type 2 parses the page locally. The next-page value is stored in screen.nextPageUrl.
  */
 public class PlaylistPageLoadTask extends BackgroundUiThread {
     public final PlaylistDetailFragment screen;
@@ -36,7 +36,7 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
             Activity activity = screen.activity;
             String query = screen.playlist.id;
             ArrayList<VideoObject> videos = new ArrayList();
-            // Stays null if the request fails or the reply is empty, so screen.title becomes null.
+            // Stays null if the request fails or the reply is empty, so screen.nextPageUrl becomes null.
             String nextToken = null;
             PreferencesHelper dataHelper = new PreferencesHelper(activity);
 
@@ -97,7 +97,7 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
             }
 
             screen.videos = videos;
-            screen.title = nextToken;
+            screen.nextPageUrl = nextToken;
         } else if (screen.dataHelper.getSourceType() == 2) {
             Activity activity = screen.activity;
             String query = screen.playlist.id;
@@ -207,7 +207,7 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
                 }
 
             screen.videos = tracks;
-            screen.title = nextPageUrl;
+            screen.nextPageUrl = nextPageUrl;
         }
     }
 

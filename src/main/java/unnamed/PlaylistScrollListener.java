@@ -22,7 +22,7 @@ public class PlaylistScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         owner.offset = layoutManager.findLastVisibleItemPosition();
-        if (!owner.loading && !TextUtils.isEmpty(owner.title) && layoutManager.getItemCount() <= owner.offset + owner.pageSize) {
+        if (!owner.loading && !TextUtils.isEmpty(owner.nextPageUrl) && layoutManager.getItemCount() <= owner.offset + owner.pageSize) {
             owner.loading = true;
             owner.videos.add(null);
             owner.recyclerView.post(new NotifyInsertedRunnable2(owner));

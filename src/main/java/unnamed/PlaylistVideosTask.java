@@ -18,7 +18,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads the next page of playlist videos. On entry owner.title holds the page token or URL. On
+ * Loads the next page of playlist videos. On entry owner.nextPageUrl holds the page token or URL. On
  * exit it holds the next one; null or empty ends paging.
  */
 public class PlaylistVideosTask extends BackgroundUiThread {
@@ -41,7 +41,7 @@ public class PlaylistVideosTask extends BackgroundUiThread {
             try {
                 jsonResponse = null;
                 results = null;
-                String page = MediaUtils.fetchPage(owner.activity, owner.title);
+                String page = MediaUtils.fetchPage(owner.activity, owner.nextPageUrl);
                 // The form body is posted to the endpoint from decodeBase64Text, with the fetched
                 // page sent as field "content".
                 String url = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtb2JpLmNvWa8SbS9zOC9hcGkvU2VydmljZXMvcGFyc2VyWVRTZWFyY2gvbmV4dFBhZ2VQbGF5bGlzdERldGFpbHM=");
@@ -97,13 +97,13 @@ public class PlaylistVideosTask extends BackgroundUiThread {
             }
 
             this.videos = videos;
-            owner.title = nextPageUrl;
+            owner.nextPageUrl = nextPageUrl;
         }
         else if(owner.dataHelper.getSourceType() == 2) {
             String nextPageUrl = "";
             ArrayList<VideoObject> videos = new ArrayList<>();
-            String pageUrl = owner.title;
-            // owner.title is passed to fetchPage unchanged.
+            String pageUrl = owner.nextPageUrl;
+            // owner.nextPageUrl is passed to fetchPage unchanged.
             String page = MediaUtils.fetchPage(owner.activity, pageUrl);
             String name;
             if(!TextUtils.isEmpty(page)) {
@@ -194,7 +194,7 @@ public class PlaylistVideosTask extends BackgroundUiThread {
                 }
             }
             this.videos = videos;
-            owner.title = nextPageUrl;
+            owner.nextPageUrl = nextPageUrl;
         }
     }
 

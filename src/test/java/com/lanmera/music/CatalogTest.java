@@ -243,7 +243,7 @@ public class CatalogTest {
             assertEquals("Night Drive Mix", ((TextView) detail.getView().findViewById(R.id.txt_title)).getText().toString());
             waitFor(() -> detail.adapter.getItemCount() >= 5);
             scrollToEnd(detail.recyclerView);
-            waitFor(() -> detail.adapter.getItemCount() == 8 && !detail.loading && TextUtils.isEmpty(detail.title));
+            waitFor(() -> detail.adapter.getItemCount() == 8 && !detail.loading && TextUtils.isEmpty(detail.nextPageUrl));
             assertEquals("Midnight Drive", detail.adapter.videos.get(0).title);
             assertPlays(detail.adapter.videos, detail.recyclerView, 6);
             detail.getView().findViewById(R.id.btn_back).performClick();

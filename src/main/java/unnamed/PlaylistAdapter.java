@@ -102,9 +102,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
         public PlaylistViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.img_thumb);
-            nameText = (TextView) itemView.findViewById(R.id.txt_name);
-            countText = (TextView) itemView.findViewById(R.id.txt_author);
+            thumbnail = itemView.findViewById(R.id.img_thumb);
+            nameText = itemView.findViewById(R.id.txt_name);
+            countText = itemView.findViewById(R.id.txt_author);
             optionButton = itemView.findViewById(R.id.btn_option);
             itemView.findViewById(R.id.txt_duration).setVisibility(View.GONE);
         }

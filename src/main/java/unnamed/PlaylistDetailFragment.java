@@ -51,15 +51,15 @@ public class PlaylistDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_toolbar_recycleview_layout, container, false);
         activity = this.getActivity();
 
-        Bundle argument = getArguments();
-        if (argument != null) {
+        Bundle arguments = getArguments();
+        if (arguments != null) {
             // A playlist must be supplied, because it is dereferenced unconditionally further
             // down.
-            playlist = argument.getParcelable("playlistObject");
+            playlist = arguments.getParcelable("playlistObject");
         }
         dataHelper = new PreferencesHelper(activity);
         adapter = new VideoAdapter(activity);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
@@ -70,13 +70,13 @@ public class PlaylistDetailFragment extends Fragment {
         adapter.listener = new PlaylistItemListener(this);
         recyclerView.setAdapter(adapter);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        progressBar = view.findViewById(R.id.progressBar);
         // Stays hidden unless a load is started below.
         progressBar.setVisibility(View.GONE);
-        emptyText = (TextView) view.findViewById(R.id.txt_empty);
+        emptyText = view.findViewById(R.id.txt_empty);
         emptyText.setText("No result");
 
-        titleText = (TextView) view.findViewById(R.id.txt_title);
+        titleText = view.findViewById(R.id.txt_title);
         View imgBack = view.findViewById(R.id.btn_back);
         imgBack.setOnClickListener(new PlaylistBackClickListener(this));
 
@@ -86,9 +86,9 @@ public class PlaylistDetailFragment extends Fragment {
 
         // Falls back to "PlayLists" when the playlist title is null or empty.
         String playlistName = "PlayLists";
-        String localName = playlist.title;
-        if (!TextUtils.isEmpty(localName)) {
-            playlistName = localName;
+        String playlistTitle = playlist.title;
+        if (!TextUtils.isEmpty(playlistTitle)) {
+            playlistName = playlistTitle;
         }
 
         titleText.setText(playlistName);

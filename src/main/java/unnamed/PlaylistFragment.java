@@ -57,7 +57,7 @@ public class PlaylistFragment extends Fragment {
         activity = getActivity();
         playlistHelper = new PlaylistDao(getActivity());
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
@@ -70,12 +70,12 @@ public class PlaylistFragment extends Fragment {
             recyclerView.setAdapter(adapter);
         }
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        emptyView = (TextView) view.findViewById(R.id.txt_empty);
+        progressBar = view.findViewById(R.id.progressBar);
+        emptyView = view.findViewById(R.id.txt_empty);
         emptyView.setText("No result");
 
-        view.findViewById(R.id.btn_setting).setOnClickListener(new OpenSettingsClickListener(PlaylistFragment.this));
-        view.findViewById(R.id.btn_add_new).setOnClickListener(new AddPlaylistClickListener(PlaylistFragment.this));
+        view.findViewById(R.id.btn_setting).setOnClickListener(new OpenSettingsClickListener(this));
+        view.findViewById(R.id.btn_add_new).setOnClickListener(new AddPlaylistClickListener(this));
 
         // onCreateView can run again on the same fragment instance, so a load left from an earlier
         // view is cancelled before a new one starts.

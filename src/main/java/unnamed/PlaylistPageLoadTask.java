@@ -34,14 +34,14 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
     public void loadInBackground() {
         if (screen.dataHelper.getSourceType() == 1) {
             Activity activity = screen.activity;
-            String query = screen.playlist.id;
+            String playlistId = screen.playlist.id;
             ArrayList<VideoObject> videos = new ArrayList();
             // Stays null if the request fails or the reply is empty, so screen.nextPageUrl becomes null.
             String nextToken = null;
             PreferencesHelper dataHelper = new PreferencesHelper(activity);
 
             try {
-                String page = MediaUtils.fetchPage(activity, MediaUtils.buildPageUrl(dataHelper, query));
+                String page = MediaUtils.fetchPage(activity, MediaUtils.buildPageUrl(dataHelper, playlistId));
 
                 // The endpoint is kept Base64-encoded and decoded at run time.
                 String url = AppUtils.decodeBase64Text("aHR0cDovL2RhdGFhcHBtb2JpLmNvbS9zOC9hcGkvU2VydmljZXMvWa8ScGFyc2VyWVRTZWFyY2gvZ2V0UGxheWxpc3REZXRhaWxz");
@@ -68,17 +68,17 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
                 // An empty reply leaves the list empty and nextToken null.
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject jsonObject = new JSONObject(json);
-                    JSONArray jsonArray = jsonObject.getJSONArray("results");
-                    if (jsonArray.length() > 0) {
+                    JSONArray results = jsonObject.getJSONArray("results");
+                    if (results.length() > 0) {
                         // Every key read here is required. A missing one throws JSONException,
                         // which is caught below, and the items already added are kept.
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject object = jsonArray.getJSONObject(i);
-                            final String id = object.getString("id");
-                            final String title = object.getString("title");
-                            final String author = object.getString("user");
-                            String thumb = object.getString("image");
-                            final int duration = object.getInt("duration");
+                        for (int i = 0; i < results.length(); i++) {
+                            JSONObject item = results.getJSONObject(i);
+                            final String id = item.getString("id");
+                            final String title = item.getString("title");
+                            final String author = item.getString("user");
+                            String thumb = item.getString("image");
+                            final int duration = item.getInt("duration");
                             VideoObject video = new VideoObject();
                             video.id = id;
                             video.author = author;
@@ -100,12 +100,12 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
             screen.nextPageUrl = nextToken;
         } else if (screen.dataHelper.getSourceType() == 2) {
             Activity activity = screen.activity;
-            String query = screen.playlist.id;
+            String playlistId = screen.playlist.id;
             ArrayList<VideoObject> tracks = new ArrayList();
             // An empty string, not null, signals that there is no next page on this path.
             String nextPageUrl= "";
 
-                String html = MediaUtils.fetchPage(activity, MediaUtils.buildPageUrl(new PreferencesHelper(activity), query));
+                String html = MediaUtils.fetchPage(activity, MediaUtils.buildPageUrl(new PreferencesHelper(activity), playlistId));
                 JSONObject itemSectionRenderer = null;
                 // The greedy group runs to the last "};" in the page. The closing brace consumed
                 // by the pattern is added back when the group is read.
@@ -123,37 +123,37 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
                     String data = matcher.group(1) + "}";
                     try {
 
-                        JSONObject playlistVideoListRenderer = new JSONObject(data);
-                        JSONArray authHeader = playlistVideoListRenderer.getJSONArray("contents");
+                        JSONObject sectionListRenderer = new JSONObject(data);
+                        JSONArray sections = sectionListRenderer.getJSONArray("contents");
                         // The last entry naming itemSectionRenderer wins. If none does, the next
                         // line throws and the list stays empty.
-                        for(int i=0;i<authHeader.length();i++){
-                            JSONObject jsonObject = authHeader.getJSONObject(i);
-                            if(jsonObject.toString().contains("itemSectionRenderer")){
-                                itemSectionRenderer = jsonObject.getJSONObject("itemSectionRenderer");
+                        for(int i=0;i<sections.length();i++){
+                            JSONObject section = sections.getJSONObject(i);
+                            if(section.toString().contains("itemSectionRenderer")){
+                                itemSectionRenderer = section.getJSONObject("itemSectionRenderer");
                             }
                         }
 
-                        JSONArray array = itemSectionRenderer.getJSONArray("contents");
+                        JSONArray sectionContents = itemSectionRenderer.getJSONArray("contents");
                         // Only the first section entry is read.
-                        JSONObject object = array.getJSONObject(0);
-                        playlistVideoListRenderer = object.getJSONObject("playlistVideoListRenderer");
+                        JSONObject firstEntry = sectionContents.getJSONObject(0);
+                        JSONObject playlistVideoListRenderer = firstEntry.getJSONObject("playlistVideoListRenderer");
                         JSONArray contents = playlistVideoListRenderer.getJSONArray("contents");
                         for (int j = 0; j < contents.length(); j++) {
 
-                            JSONObject obj = contents.getJSONObject(j);
-                            if (obj.has("playlistVideoRenderer")) {
-                                obj = obj.getJSONObject("playlistVideoRenderer");
+                            JSONObject entry = contents.getJSONObject(j);
+                            if (entry.has("playlistVideoRenderer")) {
+                                JSONObject renderer = entry.getJSONObject("playlistVideoRenderer");
 
                                 VideoObject track = new VideoObject();
-                                String videoId = obj.getString("videoId");
-                                String videoTitle = VideoListFetcher.getText(obj.getJSONObject("title"));
+                                String videoId = renderer.getString("videoId");
+                                String videoTitle = VideoListFetcher.getText(renderer.getJSONObject("title"));
                                 String thumbnailUrl = "";
                                 try {
 
                                     // Takes the second thumbnail size. If it is missing, the URL
                                     // stays empty. A scheme-relative URL gets "https:" in front.
-                                    thumbnailUrl = obj.getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(1).getString("url");
+                                    thumbnailUrl = renderer.getJSONObject("thumbnail").getJSONArray("thumbnails").getJSONObject(1).getString("url");
 
                                     if (!thumbnailUrl.contains("http")) {
                                         thumbnailUrl = "https:" + thumbnailUrl;
@@ -163,14 +163,14 @@ public class PlaylistPageLoadTask extends BackgroundUiThread {
                                 }
 
                                 String videoDuration = "";
-                                if (obj.has("lengthText")) {
-                                    JSONObject lengthObj = obj.getJSONObject("lengthText");
+                                if (renderer.has("lengthText")) {
+                                    JSONObject lengthObj = renderer.getJSONObject("lengthText");
                                     videoDuration = VideoListFetcher.getText(lengthObj);
                                 }
 
                                 String videoChannel = "";
-                                if (obj.has("shortBylineText")) {
-                                    JSONObject shortBylineTextObj = obj.getJSONObject("shortBylineText");
+                                if (renderer.has("shortBylineText")) {
+                                    JSONObject shortBylineTextObj = renderer.getJSONObject("shortBylineText");
                                     videoChannel = VideoListFetcher.getText(shortBylineTextObj);
                                 }
 

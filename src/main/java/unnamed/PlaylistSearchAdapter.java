@@ -57,10 +57,10 @@ public class PlaylistSearchAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             viewHolder.nameText.setText(playlist.title);
             viewHolder.authorText.setText(playlist.author);
             viewHolder.countText.setText(playlist.videoCount + " videos");
-            ImageLoaderRequest loader = ImageLoader.getInstance().load(playlist.image);
-            loader.placeholder(R.drawable.thumb_no_fill_image);
-            loader.error(R.drawable.thumb_no_fill_image);
-            loader.into(viewHolder.thumbnail, null);
+            ImageLoaderRequest request = ImageLoader.getInstance().load(playlist.image);
+            request.placeholder(R.drawable.thumb_no_fill_image);
+            request.error(R.drawable.thumb_no_fill_image);
+            request.into(viewHolder.thumbnail, null);
         }
     }
 

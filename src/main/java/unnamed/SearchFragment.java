@@ -89,14 +89,14 @@ public class SearchFragment extends Fragment {
         ArrayList<Fragment> fragments = new ArrayList<>();
         trackFragment = new VideoListFragment();
         playlistFragment = new PlaylistSearchFragment();
-        ArrayList<String> title = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         fragments.add(trackFragment);
         fragments.add(playlistFragment);
-        title.add("Tracks");
-        title.add("Playlists");
+        titles.add("Tracks");
+        titles.add("Playlists");
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         pagerAdapter.fragments = fragments;
-        pagerAdapter.titles = title;
+        pagerAdapter.titles = titles;
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // The limit equals the page count, so both tab fragments stay alive and performSearch can
@@ -268,20 +268,20 @@ public class SearchFragment extends Fragment {
                     searchFragment.playlistFragment.search(query);
                 }
                 // move the query to the top of the search history
-                int ID_AUTO_OLD = 0;
-                // If the query is not stored yet, ID_AUTO_OLD stays 0, so the delete below targets
+                int oldId = 0;
+                // If the query is not stored yet, oldId stays 0, so the delete below targets
                 // Id_Auto = 0.
                 SQLiteDatabase db = MediaUtils.openDatabase(searchFragment.databaseHelper.context);
-                Cursor c = db.rawQuery("SELECT * FROM searchhistory where Name = ?", new String[]{query});
-                if (c.moveToFirst()) {
-                    ID_AUTO_OLD = c.getInt(0);
-                    c.getString(1);
+                Cursor cursor = db.rawQuery("SELECT * FROM searchhistory where Name = ?", new String[]{query});
+                if (cursor.moveToFirst()) {
+                    oldId = cursor.getInt(0);
+                    cursor.getString(1);
                 }
-                c.close();
+                cursor.close();
 
                 SQLiteDatabase databaseDelete = MediaUtils.openDatabase(searchFragment.databaseHelper.context);
                 try {
-                    databaseDelete.delete("searchhistory", "Id_Auto = " + ID_AUTO_OLD, null);
+                    databaseDelete.delete("searchhistory", "Id_Auto = " + oldId, null);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
